@@ -1,0 +1,86 @@
+package com.dataeye.utils;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+/**
+ * Runs a periodic TimeTrick notification on a single dedicated HandlerThread.
+ */
+public class NotifyLoop {
+
+	private static final String HandlerThread_NAME = "NotifyLoop";
+
+	private static HandlerThread gInstance = null;
+	private static Handler handler = null;
+
+	static final Runnable runnable = new Runnable() {
+		@Override
+		public void run() {
+			EventNotify.notify(EventNotify.EventEnum.TimeTrick);
+			// Reschedules itself and reads the interval on every run, so a changed sync interval
+			// applies from the next tick.
+			handler.postDelayed(this, UploadConfig.getSyncIntval());
+		}
+	};
+
+	static boolean isRunning = false;
+
+	/**
+	 * 获取线程管理类，线程未启动时先启动。
+	 * @return 线程管理类
+	 */
+	public static HandlerThread getHandlerThread() {
+		try {
+			// The thread is created lazily and started if it is not alive.
+			if (gInstance == null)
+				gInstance = new HandlerThread(HandlerThread_NAME);
+
+			if (null != gInstance && !gInstance.isAlive())
+				gInstance.start();
+
+			return gInstance;
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private static Handler getHandler() {
+		if (null == handler)
+			handler = new Handler(getHandlerThread().getLooper());
+		return handler;
+	}
+
+
+	public static void start(){
+
+		if(!isRunning){
+			// Pending runs are removed before posting, so at most one loop is queued. The first
+			// tick runs immediately rather than after one interval.
+			getHandler().removeCallbacks(runnable);
+			getHandler().post(runnable);
+			isRunning=true;
+		}
+	}
+	
+	public static void resume() {
+		if (!isRunning) {
+			getHandler().removeCallbacks(runnable);
+			getHandler().post(runnable);
+			isRunning = true;
+			DCLogger.i("[NotifyLoop.resume],loop start");
+		}
+	}
+
+	public static void pause() {
+		if (isRunning) {
+			// Removing the pending callback stops the loop until start or resume posts it again.
+			getHandler().removeCallbacks(runnable);
+			isRunning=false;
+			DCLogger.i("[NotifyLoop.pause],loop pause");
+		}
+	}
+
+
+}

@@ -1,0 +1,25 @@
+package com.dornetor.sdk.pgbase.data;
+
+import com.dornetor.sdk.pgbase.utils.LogUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressWarnings("all")
+public class CPACompleteResultVO extends BaseResultVO {
+	
+	public static BaseResultVO fromJson(String s) {
+		return fromJson_2(s);
+	}
+	
+	public static CPACompleteResultVO fromJson_2(String jsonStr) {
+		CPACompleteResultVO vo = new CPACompleteResultVO();
+		try {
+			JSONObject json = new JSONObject(jsonStr);
+			vo.fromJSON(json);			
+		} catch (JSONException e) {
+			LogUtils.e("", "", e);
+		}
+		return vo;
+	}
+}

@@ -1,0 +1,36 @@
+package com.dornetor.sdk.pgbase.data;
+
+import com.dornetor.sdk.pgbase.utils.LogUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressWarnings("all")
+public class FacebookAppIdResultVO extends BaseResultVO {
+    
+    private String fbAppId;
+	
+	public static BaseResultVO fromJson(String s) {
+		return fromJson_2(s);
+	}
+	
+	public String getFbAppId() {
+        return fbAppId;
+    }
+
+    public void setFbAppId(String fbAppId) {
+        this.fbAppId = fbAppId;
+    }
+
+    public static FacebookAppIdResultVO fromJson_2(String jsonStr) {
+		FacebookAppIdResultVO vo = new FacebookAppIdResultVO();
+		try {
+			JSONObject json = new JSONObject(jsonStr);
+			vo.fromJSON(json);
+			vo.fbAppId = json.optString("fbAppId");
+		} catch (JSONException e) {
+			LogUtils.e("", "", e);
+		}
+		return vo;
+	}
+}

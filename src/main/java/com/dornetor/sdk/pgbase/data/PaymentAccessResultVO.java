@@ -1,0 +1,36 @@
+package com.dornetor.sdk.pgbase.data;
+
+import com.dornetor.sdk.pgbase.utils.LogUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressWarnings("all")
+public class PaymentAccessResultVO extends BaseResultVO {
+	
+	private String url;
+	
+	public static BaseResultVO fromJson(String s) {
+		return fromJson_2(s);
+	}
+	
+	public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public static PaymentAccessResultVO fromJson_2(String jsonStr) {
+		PaymentAccessResultVO vo = new PaymentAccessResultVO();
+		try {
+			JSONObject json = new JSONObject(jsonStr);
+			vo.fromJSON(json);
+			vo.url = json.optString("redirectUrl");
+		} catch (JSONException e) {
+			LogUtils.e("", "", e);
+		}
+		return vo;
+	}
+}
