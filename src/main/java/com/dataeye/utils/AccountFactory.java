@@ -41,7 +41,7 @@ public class AccountFactory {
 
         // 设置sdcard路径
         String pkgName = ctx.getApplicationContext().getPackageName();
-        UID_SAVE_PATH_SDCARD_DIR = DCHelper.getSdcardPath(ctx) + File.separator + "dataeye" + File.separator + pkgName + File.separator;
+        UID_SAVE_PATH_SDCARD_DIR = getSdcardPath(ctx) + File.separator + "dataeye" + File.separator + pkgName + File.separator;
         createFloder(UID_SAVE_PATH_SDCARD_DIR);
 
         String value = initUIDAndActTime();

@@ -50,12 +50,13 @@ public class LocalNotificationAlarmReceiver extends BroadcastReceiver {
 		int iconId = LocalNotificationManager.iconId != 0 ? LocalNotificationManager.iconId
 				: android.R.drawable.ic_notification_overlay;
 
-		Notification notif = new Notification(iconId, popupMsg,
-				System.currentTimeMillis());
+		Notification notif = new Notification.Builder(context).setSmallIcon(iconId)
+				.setTicker(popupMsg).setWhen(System.currentTimeMillis())
+				.setContentTitle(titleMsg).setContentText(bodyMsg)
+				.setContentIntent(contentIntent).build();
 		notif.defaults |= Notification.DEFAULT_SOUND;
 		// AUTO_CANCEL removes the notification once it is tapped.
 		notif.flags |= Notification.FLAG_AUTO_CANCEL;
-		notif.setLatestEventInfo(context, titleMsg, bodyMsg, contentIntent);
 
 		nm.notify(notifId, notif);
 	}

@@ -12,6 +12,7 @@ import android.os.PowerManager.WakeLock;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.dataeye.DCAgent;
 import com.garlelio.appota.api.PocketGamesSDK;
 import com.garlelio.appota.api.callback.IDispatcherGameCallback;
 import com.garlelio.appota.bean.RoleBean;
@@ -58,6 +59,7 @@ public class JinQu extends Cocos2dxActivity implements IDispatcherGameCallback{
 			AppStartActivity.hd.sendEmptyMessage(AppStartActivity.FINSIH_ACTIVITY);
 		}
 		MobClickCppHelper.init(this);
+		DCAgent.start(this);
 	}
 	
 	public static Context getContext() {

@@ -102,6 +102,7 @@ public class MessageListVO extends BaseResultVO {
 	public static MessageListVO fromJson_2(String jsonStr) {
 		MessageListVO vo = null;
 		list = new ArrayList<HashMap<String, String>>();
+		messageId.clear(); messageUrl.clear(); messageDeeplink.clear(); isMessageRead.clear();
 		vo = new MessageListVO();
 		try {
 			JSONObject jsonObj = new JSONObject(jsonStr);

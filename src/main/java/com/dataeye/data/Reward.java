@@ -1,0 +1,4 @@
+package com.dataeye.data;
+
+public class Reward {
+}

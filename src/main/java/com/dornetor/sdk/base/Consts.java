@@ -1,0 +1,8 @@
+package com.dornetor.sdk.base;
+
+public class Consts {
+
+	public enum State {
+		Success
+	}
+}

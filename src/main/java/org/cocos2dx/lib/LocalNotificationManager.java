@@ -1,0 +1,6 @@
+package org.cocos2dx.lib;
+
+public class LocalNotificationManager {
+
+	public static int iconId = 0;
+}

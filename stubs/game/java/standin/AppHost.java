@@ -1,0 +1,247 @@
+// Stand-in for the Android system's activity manager on top of Robolectric (this project's host):
+// it creates the activities and services that the app starts, hands activity results back to the
+// activity that asked for them, and lets the main looper and the background work run.
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class AppHost {
+
+	private static class Entry {
+		ActivityController<? extends Activity> controller;
+		Entry requester;
+		int requestCode;
+		Intent intent;
+	}
+
+	private final List<Entry> stack = new ArrayList<Entry>();
+	private final List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
+
+	public Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The activity on top, or null. */
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+	}
+
+	/** Launches an activity as the launcher does, then lets the app run. */
+	public Activity launch(Class<? extends Activity> cls) {
+		start(new Intent(app(), cls), null, -1);
+		pump();
+		return top();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void start(Intent intent, Entry requester, int requestCode) {
+		Class<? extends Activity> cls;
+		try {
+			cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (Exception e) {
+			return; // not one of the app's screens (a browser or store page): nothing to create
+		}
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).controller.pause();
+		}
+		Entry e = new Entry();
+		e.intent = intent;
+		e.requester = requester;
+		e.requestCode = requestCode;
+		e.controller = Robolectric.buildActivity(cls, intent);
+		stack.add(e);
+		e.controller.setup();
+	}
+
+	@SuppressWarnings("unchecked")
+	private ServiceController<? extends Service> service(Intent intent, boolean create) throws Exception {
+		Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+		for (ServiceController<? extends Service> s : services) {
+			if (s.get().getClass() == cls) {
+				return s;
+			}
+		}
+		if (!create) {
+			return null;
+		}
+		ServiceController<? extends Service> s = Robolectric.buildService(cls, intent).create();
+		services.add(s);
+		return s;
+	}
+
+	/** One round of the system's work; true when anything happened. */
+	private boolean step() throws Exception {
+		boolean busy = false;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Entry topEntry = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		IntentForResult next = topEntry == null ? null : shadowOf(topEntry.controller.get()).getNextStartedActivityForResult();
+		if (next == null) {
+			Intent i = shadowOf(app()).getNextStartedActivity();
+			if (i != null) {
+				next = new IntentForResult(i, -1, null);
+			}
+		}
+		if (next != null) {
+			start(next.intent, topEntry, next.requestCode);
+			busy = true;
+		}
+		Intent si;
+		int startId = 1;
+		while ((si = shadowOf(app()).getNextStartedService()) != null) {
+			service(si, true).startCommand(0, startId++);
+			busy = true;
+		}
+		while ((si = shadowOf(app()).getNextStoppedService()) != null) {
+			ServiceController<? extends Service> s = service(si, false);
+			if (s != null) {
+				s.destroy();
+				services.remove(s);
+			}
+			busy = true;
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Entry e = stack.get(i);
+			if (!e.controller.get().isFinishing()) {
+				continue;
+			}
+			boolean wasTop = i == stack.size() - 1;
+			Activity a = e.controller.get();
+			if (wasTop) {
+				e.controller.pause();
+			}
+			e.controller.stop().destroy();
+			stack.remove(i);
+			if (e.requester != null && e.requestCode >= 0 && stack.contains(e.requester)) {
+				Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+				m.setAccessible(true);
+				m.invoke(e.requester.controller.get(), e.requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+			}
+			if (wasTop && !stack.isEmpty()) {
+				stack.get(stack.size() - 1).controller.resume();
+			}
+			busy = true;
+		}
+		return busy;
+	}
+
+	/** Lets the app run until it has been quiet for a while (background work included). */
+	public void pump() {
+		pump(600);
+	}
+
+	public void pump(long quietMillis) {
+		try {
+			long quietSince = System.currentTimeMillis();
+			long end = quietSince + 30000;
+			while (System.currentTimeMillis() < end) {
+				if (step()) {
+					quietSince = System.currentTimeMillis();
+				} else if (System.currentTimeMillis() - quietSince > quietMillis) {
+					return;
+				}
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The game's part: a call from the native game into the app. */
+	public void gameCall(String method, String json) {
+		try {
+			com.easyndk.classes.AndroidNDKHelper.receiveCppMessage(method, new org.json.JSONObject(json));
+		} catch (org.json.JSONException e) {
+			throw new IllegalArgumentException(json, e);
+		}
+		pump();
+	}
+
+	/** A person's key press on the top screen. */
+	public void back() {
+		Activity a = top();
+		if (!a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))) {
+			a.onBackPressed();
+		}
+		pump();
+	}
+
+	/** A person's tap on a view of the top screen, by its id name. */
+	public void click(String idName) {
+		Activity a = top();
+		View v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+		v.performClick();
+		pump();
+	}
+
+	/** A person's tap on the latest dialog's button (AlertDialog.BUTTON_POSITIVE / NEGATIVE). */
+	public void dialogButton(int which) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		((AlertDialog) d).getButton(which).performClick();
+		pump();
+	}
+
+	/** The first WebView on the top screen, or null. */
+	public WebView webView() {
+		return find(top().getWindow().getDecorView());
+	}
+
+	private static WebView find(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				WebView w = find(g.getChildAt(i));
+				if (w != null) {
+					return w;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The web page's part: calls a method of a JavaScript interface of the top screen's WebView. */
+	public void pageCall(String interfaceName, String method, String... args) {
+		try {
+			Object js = shadowOf(webView()).getJavascriptInterface(interfaceName);
+			Class<?>[] types = new Class<?>[args.length];
+			java.util.Arrays.fill(types, String.class);
+			Method m = js.getClass().getMethod(method, types);
+			m.setAccessible(true);
+			m.invoke(js, (Object[]) args);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		pump();
+	}
+
+	public String latestToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
