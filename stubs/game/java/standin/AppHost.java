@@ -12,12 +12,18 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.dornetor.sdk.pgbase.utils.SDKUtils;
+
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +47,10 @@ public class AppHost {
 
 	private final List<Entry> stack = new ArrayList<Entry>();
 	private final List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
+
+	public AppHost() {
+		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+	}
 
 	public Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -99,12 +109,11 @@ public class AppHost {
 		boolean busy = false;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		Entry topEntry = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		// Robolectric keeps each start twice, with and without its request code: take both.
 		IntentForResult next = topEntry == null ? null : shadowOf(topEntry.controller.get()).getNextStartedActivityForResult();
-		if (next == null) {
-			Intent i = shadowOf(app()).getNextStartedActivity();
-			if (i != null) {
-				next = new IntentForResult(i, -1, null);
-			}
+		Intent plain = shadowOf(app()).getNextStartedActivity();
+		if (next == null && plain != null) {
+			next = new IntentForResult(plain, -1, null);
 		}
 		if (next != null) {
 			start(next.intent, topEntry, next.requestCode);
@@ -239,6 +248,23 @@ public class AppHost {
 			throw new RuntimeException(e);
 		}
 		pump();
+	}
+
+	/**
+	 * The login page's part: the user signs in on the page (its form posts to the SDK server), and
+	 * the page hands the internal id it got to the app through ANDROID_LOGIN.doLogin.
+	 */
+	public void pageLogin(String userName) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(SDKUtils.getLoginWebUrl(app())).openConnection();
+			c.setDoOutput(true);
+			String device = Settings.Secure.getString(app().getContentResolver(), Settings.Secure.ANDROID_ID);
+			c.getOutputStream().write(("userName=" + URLEncoder.encode(userName, "UTF-8") + "&deviceId=" + device).getBytes("UTF-8"));
+			String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
+			pageCall("ANDROID_LOGIN", "doLogin", new org.json.JSONObject(reply).getString("internalId"));
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public String latestToast() {

@@ -3,7 +3,7 @@
 // named by -Dgame.messages, one per line as `<method> <json>`, sends each to the app through the
 // AndroidNDKHelper stand-in and prints what the game receives back and the screen on top.
 // Lines starting with @ play a person or a web page: `@back`, `@click <id name>`,
-// `@dialog ok|cancel`, `@page <interface> <method> [args...]`.
+// `@dialog ok|cancel`, `@login <user>` (the login page's form), `@page <interface> <method> [args...]`.
 package standin;
 
 import android.app.Activity;
@@ -30,6 +30,7 @@ public class GameRun {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void run() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		ServerStandIn.start();
 		AppHost host = new AppHost();
 		String first = System.getProperty("game.activity", "");
@@ -63,6 +64,8 @@ public class GameRun {
 			host.click(w[1]);
 		} else if (line.startsWith("@dialog")) {
 			host.dialogButton("ok".equals(w[1]) ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE);
+		} else if (line.startsWith("@login")) {
+			host.pageLogin(w[1]);
 		} else if (line.startsWith("@page")) {
 			host.pageCall(w[1], w[2], Arrays.copyOfRange(w, 3, w.length));
 		} else {

@@ -47,6 +47,7 @@ public class SdkApi implements HttpHandler {
 	private static final Map<String, Integer> installReports = new HashMap<>();
 	private static final Map<String, List<String>> cpaReports = new HashMap<>();
 	private static final Map<String, User> usersByToken = new HashMap<>();
+	private static final Map<String, String> pageLogins = new HashMap<>();
 	private static final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
 	private static int nextPlayerId = 1;
 	private static int nextUserId = 1;
@@ -61,6 +62,7 @@ public class SdkApi implements HttpHandler {
 		installReports.clear();
 		cpaReports.clear();
 		usersByToken.clear();
+		pageLogins.clear();
 		orders.clear();
 		nextPlayerId = 1;
 		nextUserId = 1;
@@ -98,7 +100,7 @@ public class SdkApi implements HttpHandler {
 			String sub = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : "";
 			JSONObject reply;
 			if (sub.startsWith("api/qplayer/") && sub.endsWith(".do")) {
-				reply = player(form);
+				reply = player(form, exchange.getRequestHeaders().getFirst("x-device-id"));
 			} else if (sub.equals("api/install.do")) {
 				reply = install(form);
 			} else if (sub.equals("api/cpa.do")) {
@@ -131,17 +133,25 @@ public class SdkApi implements HttpHandler {
 		}
 	}
 
-	/** sig = TripleDes(JSON{gameCode, ts, internalId, gameServerCode}) with the client's key. */
-	private static synchronized JSONObject player(Map<String, String> form) throws JSONException {
+	/**
+	 * sig = TripleDes(JSON{gameCode, ts, internalId, gameServerCode}) with the client's key. While the
+	 * client's key is still its placeholder it sends no sig: the player is then the one that the
+	 * login page last logged in on that device.
+	 */
+	private static synchronized JSONObject player(Map<String, String> form, String deviceId) throws JSONException {
 		String sig = form.get("sig");
-		if (isEmpty(sig)) {
-			return result(2, "sig is missing");
-		}
 		String internalId;
-		try {
-			internalId = new JSONObject(decrypt(sig)).optString("internalId");
-		} catch (Exception e) {
-			return result(3, "sig cannot be read");
+		if (isEmpty(sig)) {
+			internalId = deviceId == null ? null : pageLogins.get(deviceId);
+			if (internalId == null) {
+				return result(2, "sig is missing and nobody logged in on this device");
+			}
+		} else {
+			try {
+				internalId = new JSONObject(decrypt(sig)).optString("internalId");
+			} catch (Exception e) {
+				return result(3, "sig cannot be read");
+			}
 		}
 		if (isEmpty(internalId)) {
 			return result(2, "internalId is missing");
@@ -238,13 +248,8 @@ public class SdkApi implements HttpHandler {
 		if (isEmpty(token)) {
 			return result(2, "token is missing");
 		}
-		String key = provider + ":" + token;
-		User user = usersByToken.get(key);
-		boolean newRegister = user == null;
-		if (newRegister) {
-			user = new User(provider + "-" + nextUserId++, UUID.randomUUID().toString().replace("-", ""));
-			usersByToken.put(key, user);
-		}
+		boolean newRegister = !usersByToken.containsKey(provider + ":" + token);
+		User user = user(provider + ":" + token);
 		JSONObject reply = result(1, provider + " user " + user.internalId);
 		reply.put("internalId", user.internalId);
 		reply.put("accessKey", user.accessKey);
@@ -253,12 +258,35 @@ public class SdkApi implements HttpHandler {
 		return reply;
 	}
 
+	/** The user of that provider token or page login, made on first sight. */
+	private static synchronized User user(String key) {
+		User user = usersByToken.get(key);
+		if (user == null) {
+			user = new User(key.substring(0, key.indexOf(key.startsWith("page-") ? '-' : ':')) + "-" + nextUserId++,
+					UUID.randomUUID().toString().replace("-", ""));
+			usersByToken.put(key, user);
+		}
+		return user;
+	}
+
 	/**
 	 * The login page. The real page signs the user in and then calls
 	 * window.ANDROID_LOGIN.doLogin(internalId); tests play that part. Its two buttons start the
 	 * Facebook (0) and Google (1) sign-in through the page's JavaScript interface.
 	 */
-	private static void loginPage(HttpExchange exchange, Map<String, String> form) throws IOException {
+	private static void loginPage(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
+		String userName = form.get("userName");
+		if (!isEmpty(userName)) {
+			// The page's own login form: the user's internal id, remembered for the device.
+			User user = user("page-" + userName);
+			synchronized (SdkApi.class) {
+				pageLogins.put(String.valueOf(form.get("deviceId")), user.internalId);
+			}
+			JSONObject reply = result(1, "logged in");
+			reply.put("internalId", user.internalId);
+			ServerStandIn.reply(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		String gameCode = form.get("gameCode");
 		if (isEmpty(gameCode)) {
 			ServerStandIn.reply(exchange, 400, "text/plain; charset=utf-8",
