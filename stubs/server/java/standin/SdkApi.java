@@ -110,9 +110,9 @@ public class SdkApi implements HttpHandler {
 			} else if (sub.equals("api/payment/access.do")) {
 				reply = paymentAccess(form);
 			} else if (sub.equals("api/auth/google.do")) {
-				reply = auth("google", form);
+				reply = auth("google", form, exchange.getRequestHeaders().getFirst("x-device-id"));
 			} else if (sub.equals("api/auth/facebook.do")) {
-				reply = auth("facebook", form);
+				reply = auth("facebook", form, exchange.getRequestHeaders().getFirst("x-device-id"));
 			} else if (sub.equals("web/login")) {
 				loginPage(exchange, form);
 				return;
@@ -136,7 +136,7 @@ public class SdkApi implements HttpHandler {
 	/**
 	 * sig = TripleDes(JSON{gameCode, ts, internalId, gameServerCode}) with the client's key. While the
 	 * client's key is still its placeholder it sends no sig: the player is then the one that the
-	 * login page last logged in on that device.
+	 * login page (or an open-id sign-in) last logged in on that device.
 	 */
 	private static synchronized JSONObject player(Map<String, String> form, String deviceId) throws JSONException {
 		String sig = form.get("sig");
@@ -242,14 +242,21 @@ public class SdkApi implements HttpHandler {
 		return reply;
 	}
 
-	/** One user per provider token: an internal id and access key made on first sight. */
-	private static synchronized JSONObject auth(String provider, Map<String, String> form) throws JSONException {
+	/**
+	 * One user per provider token: an internal id and access key made on first sight. Like the login
+	 * page's form, it makes that user the one logged in on the device (for qplayer without sig).
+	 */
+	private static synchronized JSONObject auth(String provider, Map<String, String> form, String deviceId)
+			throws JSONException {
 		String token = form.get("token");
 		if (isEmpty(token)) {
 			return result(2, "token is missing");
 		}
 		boolean newRegister = !usersByToken.containsKey(provider + ":" + token);
 		User user = user(provider + ":" + token);
+		if (deviceId != null) {
+			pageLogins.put(deviceId, user.internalId);
+		}
 		JSONObject reply = result(1, provider + " user " + user.internalId);
 		reply.put("internalId", user.internalId);
 		reply.put("accessKey", user.accessKey);

@@ -81,9 +81,9 @@ public class UploadConfig {
      */
     public static void reload(Context context, DCConfig conf) {
         if (conf.isDebug) {
-            DCLogger.setDebugOff();
-        } else {
             DCLogger.setDebugOn();
+        } else {
+            DCLogger.setDebugOff();
         }
 
         // reload config

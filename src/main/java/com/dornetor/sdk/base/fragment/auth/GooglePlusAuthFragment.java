@@ -1,81 +1,28 @@
 package com.dornetor.sdk.base.fragment.auth;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.util.Pair;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.dornetor.sdk.base.DornetorSdkActivity;
-import com.dornetor.sdk.base.R;
+import com.dornetor.sdk.pgbase.data.BaseAuthResultVO;
 import com.dornetor.sdk.pgbase.data.GoogleAuthResultVO;
-import com.dornetor.sdk.pgbase.utils.ApiException;
-import com.dornetor.sdk.pgbase.utils.BaseApiAsyncTaskForeign;
-import com.dornetor.sdk.pgbase.utils.SDKUtils;
 import com.google.android.gms.auth.GoogleAuthUtil;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Signs in with the Google account on the device: its token goes to the SDK API, which answers
- * with the internal id and access key; then the player is fetched as after a web login.
+ * Signs in with the Google account on the device.
  */
-public class GooglePlusAuthFragment extends Fragment {
-
-	private TextView mText;
+public class GooglePlusAuthFragment extends OpenIdAuthFragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
-		mText = new TextView(getActivity());
-		mText.setGravity(Gravity.CENTER);
-		mText.setText(R.string.Loading);
-
-		new GoogleAuthTask(getActivity()).execute();
-		return mText;
+	protected String getAuthPath() {
+		return "auth/google.do";
 	}
 
-	private class GoogleAuthTask extends BaseApiAsyncTaskForeign {
+	@Override
+	protected String getProviderToken(Context context) {
+		return GoogleAuthUtil.getToken(context);
+	}
 
-		public GoogleAuthTask(Context context) {
-			super(context);
-		}
-
-		@Override
-		protected String getApiURL() {
-			return SDKUtils.getApiURL(getContext()) + "auth/google.do";
-		}
-
-		@Override
-		protected List<Pair<String, String>> getParameters() {
-			List<Pair<String, String>> result = new ArrayList<Pair<String, String>>();
-			result.add(Pair.create("token", GoogleAuthUtil.getToken(getContext())));
-			return result;
-		}
-
-		@Override
-		protected void onResponse(String response) throws Exception {
-			GoogleAuthResultVO vo = GoogleAuthResultVO.fromJson(response);
-			if (!vo.isSuccess()) {
-				throw new ApiException(vo.getCode(), vo.getMessage());
-			}
-			SDKUtils.saveInternalID(getContext(), vo.getInternalId());
-			SDKUtils.saveAccessKey(getContext(), vo.getSessionKey());
-		}
-
-		@Override
-		protected void onSuccess() {
-			new PlayerTask(getContext()).execute();
-		}
-
-		@Override
-		protected void onFailure(ApiException e) {
-			mText.setText(DornetorSdkActivity.getApiErrorText(getContext(), e));
-		}
+	@Override
+	protected BaseAuthResultVO parse(String response) {
+		return GoogleAuthResultVO.fromJson(response);
 	}
 }
