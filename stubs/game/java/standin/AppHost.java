@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -27,6 +28,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -122,7 +124,7 @@ public class AppHost {
 		Intent si;
 		int startId = 1;
 		while ((si = shadowOf(app()).getNextStartedService()) != null) {
-			service(si, true).startCommand(0, startId++);
+			service(si, true).withIntent(si).startCommand(0, startId++);
 			busy = true;
 		}
 		while ((si = shadowOf(app()).getNextStoppedService()) != null) {
@@ -168,7 +170,7 @@ public class AppHost {
 			long quietSince = System.currentTimeMillis();
 			long end = quietSince + 30000;
 			while (System.currentTimeMillis() < end) {
-				if (step()) {
+				if (step() | backgroundBusy()) {
 					quietSince = System.currentTimeMillis();
 				} else if (System.currentTimeMillis() - quietSince > quietMillis) {
 					return;
@@ -178,6 +180,12 @@ public class AppHost {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** True while the app's AsyncTasks run or wait (their network calls take real time). */
+	private static boolean backgroundBusy() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 	}
 
 	/** The game's part: a call from the native game into the app. */
@@ -239,11 +247,16 @@ public class AppHost {
 	public void pageCall(String interfaceName, String method, String... args) {
 		try {
 			Object js = shadowOf(webView()).getJavascriptInterface(interfaceName);
-			Class<?>[] types = new Class<?>[args.length];
-			java.util.Arrays.fill(types, String.class);
-			Method m = js.getClass().getMethod(method, types);
-			m.setAccessible(true);
-			m.invoke(js, (Object[]) args);
+			for (Method m : js.getClass().getMethods()) {
+				if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+					Object[] values = new Object[args.length];
+					for (int i = 0; i < args.length; i++) {
+						values[i] = m.getParameterTypes()[i] == int.class ? (Object) Integer.valueOf(args[i]) : args[i];
+					}
+					m.setAccessible(true);
+					m.invoke(js, values);
+				}
+			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
