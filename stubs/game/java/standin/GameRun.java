@@ -30,7 +30,6 @@ public class GameRun {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void run() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		ServerStandIn.start();
 		AppHost host = new AppHost();
 		String first = System.getProperty("game.activity", "");
