@@ -65,9 +65,14 @@ public class AppHost {
 
 	/** Launches an activity as the launcher does, then lets the app run. */
 	public Activity launch(Class<? extends Activity> cls) {
-		start(new Intent(app(), cls), null, -1);
+		open(cls);
 		pump();
 		return top();
+	}
+
+	/** Creates and shows an activity as the launcher does, without letting the app run on. */
+	public void open(Class<? extends Activity> cls) {
+		start(new Intent(app(), cls), null, -1);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -37,8 +37,10 @@ public class GameRun {
 			first = "www.kaiqigu.com.AppStartActivity";
 		}
 		show(host, "start");
-		host.launch((Class<? extends Activity>) Class.forName(first));
+		host.open((Class<? extends Activity>) Class.forName(first));
 		show(host, "launch " + first);
+		host.pump();
+		show(host, "the app runs");
 		String file = System.getProperty("game.messages", "");
 		if (!file.isEmpty()) {
 			BufferedReader in = new BufferedReader(new FileReader(file));

@@ -22,6 +22,9 @@ public class ResultVOTest {
 		assertEquals(1, ok.getCode());
 		assertEquals("done", ok.getMessage());
 		assertTrue(ok.isSuccess());
+		for (String reply : new String[] {"{\"code\":0}", "{\"code\":2}", "{\"code\":200}"}) {
+			assertFalse(reply, BaseResultVO.fromJson(reply).isSuccess());
+		}
 
 		BaseResultVO empty = BaseResultVO.fromJson("{}");
 		assertEquals(0, empty.getCode());
