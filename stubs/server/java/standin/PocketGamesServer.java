@@ -3,6 +3,12 @@
 // as com.garlelio.appota.api.UserManager and OrderManager post them (form POST, JSON reply with "code").
 package standin;
 
+import static standin.ServerStandIn.escape;
+import static standin.ServerStandIn.isEmpty;
+import static standin.ServerStandIn.json;
+import static standin.ServerStandIn.notFound;
+import static standin.ServerStandIn.result;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -72,12 +78,10 @@ public class PocketGamesServer implements HttpHandler {
 				payPage(exchange, form);
 				return;
 			} else {
-				ServerStandIn.reply(exchange, 404, "text/plain; charset=utf-8",
-						("no such path: " + path).getBytes(StandardCharsets.UTF_8));
+				notFound(exchange, path);
 				return;
 			}
-			ServerStandIn.reply(exchange, 200, "application/json; charset=utf-8",
-					reply.toString().getBytes(StandardCharsets.UTF_8));
+			json(exchange, reply);
 		} catch (JSONException e) {
 			throw new IOException(e);
 		} finally {
@@ -88,7 +92,7 @@ public class PocketGamesServer implements HttpHandler {
 	private static synchronized JSONObject thirdPlatformLogin(Map<String, String> form) throws JSONException {
 		String userName = form.get("userName");
 		if (isEmpty(userName)) {
-			return error(400, "userName is missing");
+			return result(400, "userName is missing");
 		}
 		User user = usersByName.get(userName);
 		if (user == null) {
@@ -115,7 +119,7 @@ public class PocketGamesServer implements HttpHandler {
 		String userId = form.get("userId");
 		User user = isInt(userId) ? usersById.get(Integer.parseInt(userId)) : null;
 		if (user == null) {
-			return error(404, "unknown userId " + userId);
+			return result(404, "unknown userId " + userId);
 		}
 		lastBindZone.put(user.userId, new LinkedHashMap<>(form));
 		JSONObject reply = new JSONObject();
@@ -127,7 +131,7 @@ public class PocketGamesServer implements HttpHandler {
 			throws JSONException, IOException {
 		String gameOrderId = form.get("gameOrderId");
 		if (isEmpty(gameOrderId)) {
-			return error(400, "gameOrderId is missing");
+			return result(400, "gameOrderId is missing");
 		}
 		orders.put(gameOrderId, new LinkedHashMap<>(form));
 		String context = exchange.getHttpContext().getPath();
@@ -160,17 +164,6 @@ public class PocketGamesServer implements HttpHandler {
 		ServerStandIn.reply(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static JSONObject error(int code, String message) throws JSONException {
-		JSONObject reply = new JSONObject();
-		reply.put("code", code);
-		reply.put("message", message);
-		return reply;
-	}
-
-	private static boolean isEmpty(String s) {
-		return s == null || s.isEmpty();
-	}
-
 	private static boolean isInt(String s) {
 		if (isEmpty(s)) {
 			return false;
@@ -187,7 +180,4 @@ public class PocketGamesServer implements HttpHandler {
 		return isInt(s) ? Integer.parseInt(s) : 0;
 	}
 
-	private static String escape(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
 }

@@ -3,11 +3,15 @@
 // (DornetorMessageList's UpdateReceiveStateTask). Replies use the SDK's result JSON: "code" 1 is success.
 package standin;
 
+import static standin.ServerStandIn.isEmpty;
+import static standin.ServerStandIn.json;
+import static standin.ServerStandIn.notFound;
+import static standin.ServerStandIn.result;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -82,12 +86,10 @@ public class PushService implements HttpHandler {
 			} else if (path.equals("/api/v1/messages/update_recipient")) {
 				reply = updateRecipient(form);
 			} else {
-				ServerStandIn.reply(exchange, 404, "text/plain; charset=utf-8",
-						("no such path: " + path).getBytes(StandardCharsets.UTF_8));
+				notFound(exchange, path);
 				return;
 			}
-			ServerStandIn.reply(exchange, 200, "application/json; charset=utf-8",
-					reply.toString().getBytes(StandardCharsets.UTF_8));
+			json(exchange, reply);
 		} catch (JSONException e) {
 			throw new IOException(e);
 		} finally {
@@ -154,14 +156,4 @@ public class PushService implements HttpHandler {
 		return null;
 	}
 
-	private static JSONObject result(int code, String message) throws JSONException {
-		JSONObject reply = new JSONObject();
-		reply.put("code", code);
-		reply.put("message", message);
-		return reply;
-	}
-
-	private static boolean isEmpty(String s) {
-		return s == null || s.isEmpty();
-	}
 }

@@ -4,6 +4,12 @@
 // points to. Replies use the SDK's result JSON: "code" 1 is success, any other code carries a message.
 package standin;
 
+import static standin.ServerStandIn.escape;
+import static standin.ServerStandIn.isEmpty;
+import static standin.ServerStandIn.json;
+import static standin.ServerStandIn.notFound;
+import static standin.ServerStandIn.result;
+
 import com.dornetor.sdk.pgbase.utils.ConvertUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -120,12 +126,10 @@ public class SdkApi implements HttpHandler {
 				payPage(exchange, form);
 				return;
 			} else {
-				ServerStandIn.reply(exchange, 404, "text/plain; charset=utf-8",
-						("no such path: " + path).getBytes(StandardCharsets.UTF_8));
+				notFound(exchange, path);
 				return;
 			}
-			ServerStandIn.reply(exchange, 200, "application/json; charset=utf-8",
-					reply.toString().getBytes(StandardCharsets.UTF_8));
+			json(exchange, reply);
 		} catch (JSONException e) {
 			throw new IOException(e);
 		} finally {
@@ -291,7 +295,7 @@ public class SdkApi implements HttpHandler {
 			}
 			JSONObject reply = result(1, "logged in");
 			reply.put("internalId", user.internalId);
-			ServerStandIn.reply(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+			json(exchange, reply);
 			return;
 		}
 		String gameCode = form.get("gameCode");
@@ -323,18 +327,4 @@ public class SdkApi implements HttpHandler {
 		ServerStandIn.reply(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static JSONObject result(int code, String message) throws JSONException {
-		JSONObject reply = new JSONObject();
-		reply.put("code", code);
-		reply.put("message", message);
-		return reply;
-	}
-
-	private static boolean isEmpty(String s) {
-		return s == null || s.isEmpty();
-	}
-
-	private static String escape(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
 }

@@ -29,6 +29,9 @@ import java.util.concurrent.ThreadFactory;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class ServerStandIn {
 
 	/** Made by the build with keytool; its SAN names the https hosts. */
@@ -175,5 +178,28 @@ public final class ServerStandIn {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}
+	}
+
+	static JSONObject result(int code, String message) throws JSONException {
+		JSONObject reply = new JSONObject();
+		reply.put("code", code);
+		reply.put("message", message);
+		return reply;
+	}
+
+	static void json(HttpExchange exchange, JSONObject reply) throws IOException {
+		reply(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	static void notFound(HttpExchange exchange, String path) throws IOException {
+		reply(exchange, 404, "text/plain; charset=utf-8", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
+	}
+
+	static boolean isEmpty(String s) {
+		return s == null || s.isEmpty();
+	}
+
+	static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
