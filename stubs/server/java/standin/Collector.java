@@ -23,9 +23,6 @@ public class Collector implements HttpHandler {
 	private static final List<String> configRequests = new ArrayList<>();
 	private static DCConfig config = defaultConfig();
 
-	public Collector() {
-	}
-
 	/** Forgets received syncs and config requests and restores the default config. */
 	public static synchronized void reset() {
 		syncs.clear();
@@ -33,16 +30,9 @@ public class Collector implements HttpHandler {
 		config = defaultConfig();
 	}
 
-	/**
-	 * The config /dc/cfg_b hands out; change its fields (e.g. setSyncIntval, in seconds) or
-	 * replace it with setConfig.
-	 */
+	/** The config /dc/cfg_b hands out; change its fields (e.g. setSyncIntval, in seconds). */
 	public static synchronized DCConfig config() {
 		return config;
-	}
-
-	public static synchronized void setConfig(DCConfig newConfig) {
-		config = newConfig;
 	}
 
 	/** Every DCSync received on /dc/sync_adr since the last reset, oldest first. */

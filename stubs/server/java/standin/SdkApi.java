@@ -59,9 +59,6 @@ public class SdkApi implements HttpHandler {
 	private static int nextUserId = 1;
 	private static int nextOrderNo = 1;
 
-	public SdkApi() {
-	}
-
 	public static synchronized void reset() {
 		latestVersionCode = 1;
 		playersByInternalId.clear();

@@ -40,9 +40,6 @@ public final class ServerStandIn {
 
 	private static final List<HttpServer> servers = new ArrayList<>();
 
-	private ServerStandIn() {
-	}
-
 	/** Starts all servers once; later calls do nothing. */
 	public static synchronized void start() {
 		if (!servers.isEmpty()) {

@@ -53,11 +53,11 @@ public class DornetorSDK {
 	}
 
 	public static void showPGTools(Context ctx) {
-		DornetorWidgetService.show(ctx);
+		DornetorWidgetService.show();
 	}
 
 	public static void hidePGTools(Context ctx) {
-		DornetorWidgetService.hide(ctx);
+		DornetorWidgetService.hide();
 	}
 
 	public static void releasePGTools(Context ctx) {

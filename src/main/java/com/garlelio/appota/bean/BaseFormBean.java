@@ -1,8 +1,7 @@
 package com.garlelio.appota.bean;
 
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.dornetor.sdk.pgbase.utils.CodeUtils;
+
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -30,23 +29,8 @@ public abstract class BaseFormBean {
 			sb.append(entry.getKey()).append("=").append(entry.getValue());
 		}
 		sb.append(appKey);
-		result.put("sign", md5(sb.toString()));
+		result.put("sign", CodeUtils.md5(sb.toString()));
 		return result;
-	}
-
-	private static String md5(String plain) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(plain.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new RuntimeException(e);
-		} catch (UnsupportedEncodingException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 }

@@ -18,7 +18,7 @@ public class GoogleCloudMessaging {
 	private final Context context;
 
 	private GoogleCloudMessaging(Context context) {
-		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		this.context = context;
 	}
 
 	public static GoogleCloudMessaging getInstance(Context context) {
@@ -31,16 +31,8 @@ public class GoogleCloudMessaging {
 		return type != null ? type : MESSAGE_TYPE_MESSAGE;
 	}
 
-	/** Blocking in the real library; here the id is made at once: device (android id) + senders. */
-	public String register(String... senderIds) throws IOException {
-		if (senderIds == null || senderIds.length == 0) {
-			throw new IOException("no sender id");
-		}
-		String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		StringBuilder id = new StringBuilder("reg-").append(androidId != null ? androidId : "no-android-id");
-		for (String senderId : senderIds) {
-			id.append('-').append(senderId);
-		}
-		return id.toString();
+	/** Blocking in the real library; here the id is made at once: device (android id) + sender. */
+	public String register(String senderId) throws IOException {
+		return "reg-" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "-" + senderId;
 	}
 }

@@ -82,7 +82,7 @@ public class DornetorWidgetService extends Service {
   /**
    * Shows the widget if the service has put it up.
    */
-  public static void show(Context context) {
+  public static void show() {
     if (mWidgetView != null) {
       mWidgetView.setVisibility(View.VISIBLE);
     }
@@ -91,7 +91,7 @@ public class DornetorWidgetService extends Service {
   /**
    * Hides the widget if the service has put it up.
    */
-  public static void hide(Context context) {
+  public static void hide() {
     if (mWidgetView != null) {
       mWidgetView.setVisibility(View.GONE);
     }
