@@ -154,24 +154,7 @@ public class JceInputStream {
     }
 
     public int read(int n, int tag, boolean isRequire) {
-        if (skipToTag(tag)) {
-            readHead();
-            switch (headType) {
-                case JceStruct.ZERO_TAG:
-                    return 0;
-                case JceStruct.BYTE:
-                    return bs.get();
-                case JceStruct.SHORT:
-                    return bs.getShort();
-                case JceStruct.INT:
-                    return bs.getInt();
-                default:
-                    throw typeMismatch(tag);
-            }
-        } else if (isRequire) {
-            throw missing(tag);
-        }
-        return n;
+        return (int) read((long) n, tag, isRequire);
     }
 
     public long read(long n, int tag, boolean isRequire) {
