@@ -2,8 +2,11 @@ package com.dataeye;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+
 import com.dataeye.data.DCSync;
 import com.dataeye.utils.DBAsyncUtil;
+import com.dataeye.utils.NotifyLoop;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,8 +18,13 @@ import java.util.function.Predicate;
 import standin.AppHost;
 import standin.Collector;
 
-/** For the DataEye tests: waits on the app, and reads DataEye's database on its own thread. */
+/** For the DataEye tests: waits on the app, and reads DataEye's state on its own threads. */
 public class DataEyeSupport {
+
+	/** A test's part that reads or changes DataEye's state. */
+	public interface Work {
+		void run() throws Exception;
+	}
 
 	/** Lets the app run until the condition holds; fails after about 20 s. */
 	public static void await(AppHost host, BooleanSupplier done) {
@@ -52,5 +60,37 @@ public class DataEyeSupport {
 		});
 		assertTrue(done.await(20, TimeUnit.SECONDS));
 		return out;
+	}
+
+	/**
+	 * Runs the work on DataEye's database thread while its loop's thread waits, so that no tick,
+	 * upload or file write of DataEye's changes its state meanwhile; throws what the work threw.
+	 */
+	public static void held(final Work work) throws Exception {
+		final Throwable[] failed = new Throwable[1];
+		final CountDownLatch done = new CountDownLatch(1);
+		new Handler(NotifyLoop.getHandlerThread().getLooper()).post(() -> {
+			final CountDownLatch ran = new CountDownLatch(1);
+			DBAsyncUtil.getHandler().post(() -> {
+				try {
+					work.run();
+				} catch (Throwable t) {
+					failed[0] = t;
+				}
+				ran.countDown();
+			});
+			try {
+				ran.await();
+			} catch (InterruptedException e) {
+			}
+			done.countDown();
+		});
+		assertTrue(done.await(20, TimeUnit.SECONDS));
+		if (failed[0] instanceof Error) {
+			throw (Error) failed[0];
+		}
+		if (failed[0] != null) {
+			throw (Exception) failed[0];
+		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.dataeye.utils;
 
-import static com.dataeye.DataEyeSupport.column;
+import static com.dataeye.DataEyeSupport.held;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,12 +51,13 @@ public class AccountFactoryTest {
 
 		AccountFactory.login(id);
 		assertStored(id);
-		// without the preferences copy the file copy serves; a read on the database thread waits
-		// for the file writes queued there before it
-		column("dataeye_payment", "_id", "0");
-		SharedPerfUtils.setSharedPreferences(AccountFactory.METAKEY_DC_ACCOUNT_PREFIX + DCHelper.md5(id), "");
-		AccountFactory.login(id);
-		assertStored(id);
+		// without the preferences copy the file copy serves; on the database thread, where the file
+		// writes run, none of them is halfway through
+		held(() -> {
+			SharedPerfUtils.setSharedPreferences(AccountFactory.METAKEY_DC_ACCOUNT_PREFIX + DCHelper.md5(id), "");
+			AccountFactory.login(id);
+			assertStored(id);
+		});
 		assertTrue(AccountFactory.accountNum >= 2);
 	}
 
