@@ -1,6 +1,7 @@
 // Stand-in for the Android system's activity manager on top of Robolectric (this project's host):
-// it creates the activities and services that the app starts, hands activity results back to the
-// activity that asked for them, and lets the main looper and the background work run.
+// it creates the activities and services that the app starts, stops the activity that another
+// covers and restarts it when it is back on top, hands activity results back to the activity that
+// asked for them, and lets the main looper and the background work run.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -83,8 +84,9 @@ public class AppHost {
 		} catch (Exception e) {
 			return; // not one of the app's screens (a browser or store page): nothing to create
 		}
-		if (!stack.isEmpty()) {
-			stack.get(stack.size() - 1).controller.pause();
+		Entry covered = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (covered != null) {
+			covered.controller.pause();
 		}
 		Entry e = new Entry();
 		e.intent = intent;
@@ -93,6 +95,9 @@ public class AppHost {
 		e.controller = Robolectric.buildActivity(cls, intent);
 		stack.add(e);
 		e.controller.setup();
+		if (covered != null) {
+			covered.controller.stop(); // every screen of the app is opaque
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -148,9 +153,9 @@ public class AppHost {
 			boolean wasTop = i == stack.size() - 1;
 			Activity a = e.controller.get();
 			if (wasTop) {
-				e.controller.pause();
+				e.controller.pause().stop(); // a covered one was stopped when it was covered
 			}
-			e.controller.stop().destroy();
+			e.controller.destroy();
 			stack.remove(i);
 			if (e.requester != null && e.requestCode >= 0 && stack.contains(e.requester)) {
 				Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
@@ -158,7 +163,7 @@ public class AppHost {
 				m.invoke(e.requester.controller.get(), e.requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 			}
 			if (wasTop && !stack.isEmpty()) {
-				stack.get(stack.size() - 1).controller.resume();
+				stack.get(stack.size() - 1).controller.restart().resume(); // restart() starts it too
 			}
 			busy = true;
 		}

@@ -53,6 +53,9 @@ public class DornetorSDK {
 	}
 
 	public static void showPGTools(Context ctx) {
+		if (DornetorWidgetService.mWidgetNumView == null) {
+			initPGTools(ctx); // releasePGTools stopped the service: its widget comes back with it
+		}
 		DornetorWidgetService.show();
 	}
 

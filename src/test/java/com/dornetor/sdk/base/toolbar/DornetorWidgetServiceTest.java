@@ -10,6 +10,7 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.view.View;
 
+import com.dornetor.sdk.base.DornetorSdkActivity;
 import com.dornetor.sdk.pgbase.utils.SDKUtils;
 import com.easyndk.classes.AndroidNDKHelper;
 
@@ -45,9 +46,7 @@ public class DornetorWidgetServiceTest {
 		PushService.addMessage("w-1", "hello", "", "");
 		Activity game = host.launch(AppStartActivity.class);
 		assertTrue(game instanceof JinQu);
-		View widget = (View) DornetorWidgetService.mWidgetNumView.getParent();
-		assertTrue(windowViews().contains(widget));
-		assertEquals(View.VISIBLE, widget.getVisibility());
+		View widget = shownWidget();
 		assertEquals("1", DornetorWidgetService.mWidgetNumView.getText().toString());
 		assertEquals(View.VISIBLE, DornetorWidgetService.mWidgetNumView.getVisibility());
 
@@ -58,7 +57,14 @@ public class DornetorWidgetServiceTest {
 
 		host.back();
 		assertTrue(host.top() instanceof JinQu);
-		assertEquals(View.VISIBLE, widget.getVisibility()); // the game resumed
+		shownWidget(); // the game came back on top
+
+		host.gameCall("logIn", "{}");
+		assertTrue(host.top() instanceof DornetorSdkActivity);
+		assertNull(DornetorWidgetService.mWidgetNumView); // the game stopped under the login window
+		host.pageLogin("alice");
+		assertTrue(host.top() instanceof JinQu);
+		widget = shownWidget();
 
 		new Instrumentation().callActivityOnStop(game); // the player leaves the game
 		host.pump();
@@ -78,6 +84,14 @@ public class DornetorWidgetServiceTest {
 		host.pump();
 		assertEquals("0", DornetorWidgetService.mWidgetNumView.getText().toString());
 		assertEquals(View.GONE, DornetorWidgetService.mWidgetNumView.getVisibility());
+	}
+
+	/** The widget, put up and shown. */
+	private View shownWidget() {
+		View widget = (View) DornetorWidgetService.mWidgetNumView.getParent();
+		assertTrue(windowViews().contains(widget));
+		assertEquals(View.VISIBLE, widget.getVisibility());
+		return widget;
 	}
 
 	private java.util.List<View> windowViews() {
