@@ -14,8 +14,11 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebViewClient;
 
+import com.dornetor.sdk.base.fragment.auth.PlayerTask;
 import com.dornetor.sdk.base.toolbar.DornetorWidgetService;
+import com.dornetor.sdk.pgbase.data.ServerVO;
 import com.dornetor.sdk.pgbase.utils.ApiUtilsForeign;
 import com.dornetor.sdk.pgbase.utils.SDKUtils;
 import com.easyndk.classes.AndroidNDKHelper;
@@ -24,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,6 +156,30 @@ public class DornetorSdkTest {
 		pageOpenIdLogin(1);
 		assertLoggedIn(window, "google-1");
 		assertEquals(32, SDKUtils.getAccessKey(app).length());
+	}
+
+	@Test
+	public void linksOffTheLoginSiteOpenInTheBrowser() {
+		openLoginWindow();
+		WebViewClient client = shadowOf(host.webView()).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(host.webView(), "https://sea-mapi.sdkvendor.example/vn/web/help"));
+		assertTrue(client.shouldOverrideUrlLoading(host.webView(), "https://other.example/vn/web/login"));
+		Intent browser = shadowOf(host.app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://other.example/vn/web/login", browser.getDataString());
+	}
+
+	@Test
+	public void playerTaskOfAChosenServerFinishesItsOwnWindow() throws Exception {
+		openLoginWindow();
+		host.pageLogin("alice");
+		settle();
+		host.gameCall("logIn", "{}");
+		Activity window = host.top();
+		new PlayerTask(window, ServerVO.fromJson(new JSONObject("{\"code\":\"1\",\"code2\":\"9\",\"name\":\"S9\"}"))).execute();
+		settle();
+		assertEquals(Activity.RESULT_OK, shadowOf(window).getResultCode());
+		assertEquals("9", shadowOf(window).getResultIntent().getStringExtra("ServerID"));
 	}
 
 	@Test

@@ -32,7 +32,7 @@ import java.util.Map;
 @SuppressWarnings("deprecation")
 public class DornetorMessageList extends Activity implements QueryMessageTask.OnTaskCompleted{
 
-  private static ListView mList;
+  private ListView mList;
 
   @Override
   public void onCreate(Bundle savedInstanceState)

@@ -52,6 +52,8 @@ class ImageLoaderAsyncTask extends AsyncTask<String,Void,String>{
       InputStream is = c.getInputStream();
 
       Bitmap img = BitmapFactory.decodeStream(is);
+      is.close();
+      c.disconnect();
       return img;
     }
     catch (MalformedURLException e) {}

@@ -1,5 +1,7 @@
 package com.dornetor.sdk.pgbase.data;
 
+import com.dornetor.sdk.pgbase.utils.LogUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,6 +52,7 @@ public class LoginVOForeign {
 			JSONObject json = new JSONObject(jsonStr);
 			vo.fromJSON(json);
 		} catch (JSONException e) {
+			LogUtils.e("", "", e);
 		}
 		return vo;
 	}

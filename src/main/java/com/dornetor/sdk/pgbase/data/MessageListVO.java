@@ -13,14 +13,14 @@ import org.json.JSONObject;
 public class MessageListVO extends BaseResultVO {
 	
 	private int unreadNumber;
-	private static String messageText;
-	private static ArrayList<HashMap<String, String>> list;
-	private static ArrayList<String> messageId = new ArrayList<String>();
-	private static String messageList;
-	private static String messageTime;
-	private static ArrayList<String> messageUrl = new ArrayList<String>();
-	private static ArrayList<String> messageDeeplink = new ArrayList<String>();
-	private static ArrayList<Boolean> isMessageRead = new ArrayList<Boolean>();
+	private String messageText;
+	private ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+	private ArrayList<String> messageId = new ArrayList<String>();
+	private String messageList;
+	private String messageTime;
+	private ArrayList<String> messageUrl = new ArrayList<String>();
+	private ArrayList<String> messageDeeplink = new ArrayList<String>();
+	private ArrayList<Boolean> isMessageRead = new ArrayList<Boolean>();
 	private static final long serialVersionUID = 1L;  
 
 	public static BaseResultVO fromJson(String s) {
@@ -101,8 +101,6 @@ public class MessageListVO extends BaseResultVO {
 
 	public static MessageListVO fromJson_2(String jsonStr) {
 		MessageListVO vo = null;
-		list = new ArrayList<HashMap<String, String>>();
-		messageId.clear(); messageUrl.clear(); messageDeeplink.clear(); isMessageRead.clear();
 		vo = new MessageListVO();
 		try {
 			JSONObject jsonObj = new JSONObject(jsonStr);
@@ -113,11 +111,11 @@ public class MessageListVO extends BaseResultVO {
 				HashMap<String, String> item = new HashMap<String, String>();  
 				item.put("food", jsonArray.getJSONObject(j).optString("message_text"));  
 				item.put("places", jsonArray.getJSONObject(j).optString("timestamp"));  
-				list.add(item);
-				messageId.add(jsonArray.getJSONObject(j).optString("_id"));
-				messageDeeplink.add(jsonArray.getJSONObject(j).optString("deeplinkURL"));
-				messageUrl.add(jsonArray.getJSONObject(j).optString("url"));
-				isMessageRead.add(jsonArray.getJSONObject(j).optBoolean("unread"));
+				vo.list.add(item);
+				vo.messageId.add(jsonArray.getJSONObject(j).optString("_id"));
+				vo.messageDeeplink.add(jsonArray.getJSONObject(j).optString("deeplinkURL"));
+				vo.messageUrl.add(jsonArray.getJSONObject(j).optString("url"));
+				vo.isMessageRead.add(jsonArray.getJSONObject(j).optBoolean("unread"));
 			}
 			
 		} catch (JSONException e) {

@@ -42,7 +42,7 @@ public class HttpUtils {
 
 		try {
 			HttpGet http_req = new HttpGet(url);
-			http_req.setHeader(HTTP_ACCEPT_ENCODING, "gzip, deflate");
+			http_req.setHeader(HTTP_ACCEPT_ENCODING, "gzip");
 			if (headers != null && !headers.isEmpty()) {
 				for (Pair<String, String> header : headers) {
 					http_req.setHeader(header.first, header.second);
@@ -93,7 +93,7 @@ public class HttpUtils {
 		HttpResponse resp = null;
 		try {
 			HttpPost http_req = new HttpPost(url);
-			http_req.setHeader(HTTP_ACCEPT_ENCODING, "gzip, deflate");
+			http_req.setHeader(HTTP_ACCEPT_ENCODING, "gzip");
 			if (headers != null && !headers.isEmpty()) {
 				for (Pair<String, String> header : headers) {
 					http_req.setHeader(header.first, header.second);
@@ -135,9 +135,12 @@ public class HttpUtils {
 		if (isGzipEntity(entity)) {
 			GZIPInputStream gzipStream = new GZIPInputStream(entity.getContent());
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			IOUtils.copy(gzipStream, out);
-			IOUtils.closeQuietly(out);
-			IOUtils.closeQuietly(gzipStream);
+			try {
+				IOUtils.copy(gzipStream, out);
+			} finally {
+				IOUtils.closeQuietly(out);
+				IOUtils.closeQuietly(gzipStream);
+			}
 			result = new String(out.toByteArray(), "UTF-8");
 		} else {
 			result = EntityUtils.toString(entity, "UTF-8");

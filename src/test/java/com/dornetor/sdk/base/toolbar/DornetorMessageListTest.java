@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornetor.sdk.base.R;
+import com.dornetor.sdk.pgbase.data.MessageListVO;
 import com.dornetor.sdk.pgbase.utils.SDKUtils;
 import com.easyndk.classes.AndroidNDKHelper;
 
@@ -97,6 +98,18 @@ public class DornetorMessageListTest {
 		host.launch(DornetorMessageList.class);
 
 		assertEquals("https://new.example/", tap(0).getDataString());
+	}
+
+	@Test
+	public void aLateReplyFillsTheListOfItsOwnScreen() {
+		SDKUtils.saveInternalID(host.app(), "m-3");
+		PushService.addMessage("m-3", "hello", "", "");
+		DornetorMessageList first = (DornetorMessageList) host.launch(DornetorMessageList.class);
+		host.launch(DornetorMessageList.class);
+		first.taskCompleted(MessageListVO.fromJson_2("{\"code\":1,\"messageList\":[{\"message_text\":\"a\"},{\"message_text\":\"b\"}]}"), first);
+
+		assertEquals(2, ((ListView) first.findViewById(id("messageListView"))).getAdapter().getCount());
+		assertEquals(1, list().getAdapter().getCount());
 	}
 
 	private ListView list() {

@@ -34,7 +34,7 @@ public class DornetorLoginWebviewFragment extends Fragment {
 
     private static final String TAG = DornetorLoginWebviewFragment.class.getSimpleName();	
 	
-	public static WebView mWebView; 	
+	public WebView mWebView; 	
 	
     private TextView mAlert;
     private Button mAlertButton;
@@ -127,6 +127,12 @@ public class DornetorLoginWebviewFragment extends Fragment {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
+				// only the login site's pages stay here, where they reach ANDROID_LOGIN; other links open in the browser
+				Uri page = Uri.parse(url), login = Uri.parse(SDKUtils.getLoginWebUrl(getActivity()));
+				if (!(login.getScheme() + "://" + login.getAuthority()).equals(page.getScheme() + "://" + page.getAuthority())) {
+					startActivity(new Intent(Intent.ACTION_VIEW, page));
+					return true;
+				}
 				view.requestFocus();
 			    view.loadUrl("javascript:ANDROID_LOGIN.processHTML(document.documentElement.outerHTML);");
 			    

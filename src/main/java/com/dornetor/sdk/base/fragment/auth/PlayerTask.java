@@ -30,13 +30,13 @@ public class PlayerTask extends BaseApiAsyncTaskForeign{
     
     private final String mInternalServerId;
     private final String mGameServerId;    
-    private static Context mctx;
+    private Context mctx;
     private static String mPlayerId;
     private static String mLoginToken;
 
     public PlayerTask(Context context, ServerVO sVo) {
         super(context);
-        
+        mctx = context;
         this.mInternalServerId = sVo.getCode();
         this.mGameServerId = sVo.getCode2();
         this.mServerName = sVo.getName();
