@@ -233,7 +233,7 @@ public class CacheFactory {
     }
 
     public static boolean isEmptyDcSync() {
-        if (DeviceInfo.isDeviceInit) {
+        if (!DeviceInfo.isDeviceInit) {
             DCLogger.i("[DCAgent.isEmptyDcSync] devince info not init");
             return true;
         }

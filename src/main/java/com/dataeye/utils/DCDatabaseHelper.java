@@ -142,6 +142,7 @@ public class DCDatabaseHelper extends SQLiteOpenHelper {
 
     private void modifyEventTable(SQLiteDatabase db) {
         db.execSQL(" ALTER TABLE " + TBEventName + " ADD COLUMN " + " tag VARCHAR not null default ''");
+        db.execSQL(" ALTER TABLE " + TBEventName + " ADD COLUMN " + " onlineDuration LONG not null default 0");
     }
 
     /**

@@ -137,9 +137,9 @@ public class DCDatabaseManager {
 		final String sql = "insert or replace into dataeye_event"
 				+ "(accoundID,eventID,type,duration) "
 				+ " values(?,?,?, COALESCE((SELECT duration FROM dataeye_event"
-				+ " WHERE eventID = ? and type=?), 0)+?) ";
+				+ " WHERE accoundID = ? and eventID = ? and type=?), 0)+?) ";
 		DBAsyncUtil.execSQL(sql, new Object[] { accountId, eventId,
-				EventType.EventCount.val(), eventId,
+				EventType.EventCount.val(), accountId, eventId,
 				EventType.EventCount.val(), count });
 
 	}

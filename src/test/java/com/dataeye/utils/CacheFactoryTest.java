@@ -4,7 +4,10 @@ import static com.dataeye.DataEyeSupport.await;
 import static com.dataeye.DataEyeSupport.awaitSync;
 import static com.dataeye.DataEyeSupport.column;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteDatabase;
 
 import com.dataeye.data.DCConfig;
 import com.dataeye.data.DCSync;
@@ -67,6 +70,35 @@ public class CacheFactoryTest {
 		DCSync s = awaitSync(host, x -> paid(x, type) > 0);
 		assertEquals(2, paid(s, type));
 		assertTrue(column("dataeye_payment", "_id", "orderID like ?", "%" + type).isEmpty());
+	}
+
+	@Test
+	public void aLoggedInAccountHasSomethingToSyncOnceStarted() {
+		host.launch(AppStartActivity.class);
+		AccountFactory.login("sync-" + System.nanoTime());
+		assertFalse(CacheFactory.isEmptyDcSync());
+	}
+
+	@Test
+	public void anEventCountAddsOnlyToItsOwnAccountsCount() throws Exception {
+		host.launch(AppStartActivity.class);
+		String ev = "count-" + System.nanoTime();
+		DCDatabaseManager.getInstance().insertEventCountAsync("a-" + ev, ev, 3);
+		DCDatabaseManager.getInstance().insertEventCountAsync("b-" + ev, ev, 2);
+		DCDatabaseManager.getInstance().insertEventCountAsync("b-" + ev, ev, 2);
+		assertEquals("4", column("dataeye_event", "duration", "accoundID=?", "b-" + ev).get(0));
+	}
+
+	@Test
+	public void aVersion4DatabaseGetsTheEventColumnsOfANewOne() {
+		SQLiteDatabase old = host.app().openOrCreateDatabase("dataeye_database.db", 0, null);
+		old.execSQL("CREATE TABLE dataeye_user (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
+		old.execSQL("CREATE TABLE dataeye_event (_id INTEGER PRIMARY KEY AUTOINCREMENT, accoundID VARCHAR)");
+		old.setVersion(4);
+		old.close();
+		SQLiteDatabase db = new DCDatabaseHelper(host.app()).getWritableDatabase();
+		db.execSQL("insert into dataeye_event (accoundID, onlineDuration) values ('a', 5)");
+		db.close();
 	}
 
 	private static int paid(DCSync s, String type) {
