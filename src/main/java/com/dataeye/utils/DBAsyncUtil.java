@@ -28,7 +28,7 @@ public class DBAsyncUtil {
      * The thread is created lazily and started if it is not alive. Returns null if creating or
      * starting it throws.
      */
-    public static HandlerThread getHandlerThread() {
+    public static synchronized HandlerThread getHandlerThread() {
         try {
             if (gInstance == null) {
                 gInstance = new HandlerThread(HandlerThread_NAME);
@@ -50,7 +50,7 @@ public class DBAsyncUtil {
     /**
      * Bound to the handler thread's looper, so posted tasks run one after another in post order.
      */
-    public static Handler getHandler() {
+    public static synchronized Handler getHandler() {
         if (handler == null) {
             handler = new Handler(getHandlerThread().getLooper());
         }
@@ -58,7 +58,7 @@ public class DBAsyncUtil {
     }
 
     // Returns true when the queue is full; otherwise reserves a slot and returns false
-    private static boolean limit() {
+    private static synchronized boolean limit() {
         // The slot reserved here is released in the finally block of DBOpers.run when the task
         // ends.
         int size = handlerQueueLimiter.intValue();
