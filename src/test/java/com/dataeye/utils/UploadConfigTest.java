@@ -1,7 +1,9 @@
 package com.dataeye.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.dataeye.data.DCConfig;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.AppRunner;
+import standin.Collector;
 
 @RunWith(AppRunner.class)
 public class UploadConfigTest {
@@ -43,5 +46,17 @@ public class UploadConfigTest {
 		conf.setIpList1(new ArrayList<String>(Arrays.asList("b.example")));
 		UploadConfig.rebuildAutoSwitch(RuntimeEnvironment.getApplication(), conf);
 		assertEquals("collector.example", UploadConfig.nextFast());
+	}
+
+	@Test
+	public void theConfigsDebugFlagSwitchesInfoLogging() {
+		SharedPerfUtils.init(RuntimeEnvironment.getApplication());
+		Collector.reset();
+		DCConfig conf = Collector.config(); // the values the app starts from
+		UploadConfig.reload(RuntimeEnvironment.getApplication(), conf);
+		assertFalse(DCLogger.dubug);
+		conf.isDebug = true;
+		UploadConfig.reload(RuntimeEnvironment.getApplication(), conf);
+		assertTrue(DCLogger.dubug);
 	}
 }
