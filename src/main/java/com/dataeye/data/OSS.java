@@ -101,7 +101,7 @@ public final class OSS extends JceStruct implements Cloneable {
 
         this.setMonitorName(_is.readString(0, true));
         this.setCallerDesc1(_is.readString(1, true));
-        this.setCostTime((int) _is.read(costTime, 2, true));
+        this.setCostTime(_is.read(costTime, 2, true));
         this.setSuccTimes(_is.read(succTimes, 3, true));
         this.setFailTimes(_is.read(failTimes, 4, true));
     }

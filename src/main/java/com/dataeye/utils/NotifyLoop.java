@@ -18,8 +18,14 @@ public class NotifyLoop {
 		public void run() {
 			EventNotify.notify(EventNotify.EventEnum.TimeTrick);
 			// Reschedules itself and reads the interval on every run, so a changed sync interval
-			// applies from the next tick.
-			handler.postDelayed(this, UploadConfig.getSyncIntval());
+			// applies from the next tick. A pause during the tick ends the loop here, and the run a
+			// resume posted during it is replaced, so at most one loop is queued.
+			synchronized (NotifyLoop.class) {
+				if (isRunning) {
+					handler.removeCallbacks(this);
+					handler.postDelayed(this, UploadConfig.getSyncIntval());
+				}
+			}
 		}
 	};
 
@@ -53,7 +59,7 @@ public class NotifyLoop {
 	}
 
 
-	public static void start(){
+	public static synchronized void start(){
 
 		if(!isRunning){
 			// Pending runs are removed before posting, so at most one loop is queued. The first
@@ -64,7 +70,7 @@ public class NotifyLoop {
 		}
 	}
 	
-	public static void resume() {
+	public static synchronized void resume() {
 		if (!isRunning) {
 			getHandler().removeCallbacks(runnable);
 			getHandler().post(runnable);
@@ -73,7 +79,7 @@ public class NotifyLoop {
 		}
 	}
 
-	public static void pause() {
+	public static synchronized void pause() {
 		if (isRunning) {
 			// Removing the pending callback stops the loop until start or resume posts it again.
 			getHandler().removeCallbacks(runnable);

@@ -132,8 +132,8 @@ public class UploadConfig {
      * @param context
      */
     public static void reqOnlineConfig(Context context) {
+        DefaultHttpClient httpclient = new DefaultHttpClient();
         try {
-            DefaultHttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(URL_CONFIG);
             httppost.setHeader("Content-Type", "dataeye-binary-data");
 
@@ -168,6 +168,9 @@ public class UploadConfig {
             }
 
             DCLogger.e("req online config error", error);
+        } finally {
+            // Closes the request's connection whatever the status or error.
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
@@ -201,6 +204,8 @@ public class UploadConfig {
         DCLogger.i("[AutoSwitch.rebuild] start");
         SharedPerfUtils.setSharedPreferences(_dc_max_upload_time_mobile, conf.getDefaultUploadTimeMoblie());
         SharedPerfUtils.setSharedPreferences(_dc_max_upload_time_wifi, conf.getDefaultUploadTimeWIFI());
+        defaultUploadTimeMobile = conf.getDefaultUploadTimeMoblie();
+        defaultUploadTimeWIFI = conf.getDefaultUploadTimeWIFI();
 
         List<String> listMobile = null;
 
