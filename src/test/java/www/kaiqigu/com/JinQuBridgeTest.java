@@ -175,6 +175,14 @@ public class JinQuBridgeTest {
 	}
 
 	@Test
+	public void roleInfoBeforeLoginIsBoundOnceLoggedIn() {
+		launch();
+		host.gameCall("sendRoleInfo", "{\"server\":\"7\",\"level\":\"12\",\"roleName\":\"Hero\",\"roleId\":\"r1\"}");
+		logInAlice();
+		assertEquals("r1", PocketGamesServer.lastBindZone(1).get("roleId"));
+	}
+
+	@Test
 	public void buyProductOpensThePaymentForTheTimestampedOrder() {
 		launch();
 		logInAlice();

@@ -63,6 +63,9 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback{
 	 * 绑定区
 	 */
 	public void bindZone(){
+		if(userBean == null){
+			return;
+		}
 		operator = 1;
 		StringBuffer urlSb = new StringBuffer(gameBean.getUrl());
 		urlSb.append("client/user/bindZone");
