@@ -40,7 +40,7 @@ public class LocalNotificationAlarmReceiver extends BroadcastReceiver {
 		// SINGLE_TOP reuses the activity when it is already on top instead of stacking another.
 		appIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(context, notifId,
 				appIntent, PendingIntent.FLAG_ONE_SHOT);
 
 		NotificationManager nm = (NotificationManager) context

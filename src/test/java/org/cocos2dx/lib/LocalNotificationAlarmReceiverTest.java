@@ -71,4 +71,19 @@ public class LocalNotificationAlarmReceiverTest {
 		host.pump();
 		assertTrue(host.top() instanceof JinQu);
 	}
+
+	@Test
+	public void eachTypeKeepsAnIntentThatOpensTheGame() throws Exception {
+		ShadowNotificationManager nm = shadowOf((NotificationManager) host.app()
+				.getSystemService(Context.NOTIFICATION_SERVICE));
+		alarm(7, "Energy full");
+		alarm(8, "Chest ready");
+		nm.getNotification(7).contentIntent.send();
+		host.pump();
+		host.top().finish();
+		host.pump();
+		nm.getNotification(8).contentIntent.send();
+		host.pump();
+		assertTrue(host.top() instanceof JinQu);
+	}
 }
