@@ -41,6 +41,7 @@ public class PlatformHelperBase {
     	try {
     	    is = assetManager.open(keystr);
     	    Bitmap bm = BitmapFactory.decodeStream(is);
+    	    is.close();
     	    BitmapDrawable bd = new BitmapDrawable(bm);
     	    LR.setBackgroundDrawable(bd);
     	} catch (Exception e) {

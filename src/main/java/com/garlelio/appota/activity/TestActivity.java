@@ -122,6 +122,8 @@ public class TestActivity extends Activity implements IDispatcherGameCallback {
 	protected void onDestroy() {
 		super.onDestroy();
 		PocketGamesSDK.getInstance().destroySDK();
+		if(PocketGamesSDK.gameCallbacks == this)
+			PocketGamesSDK.removeGameListener();
 	}
 
 	@Override
