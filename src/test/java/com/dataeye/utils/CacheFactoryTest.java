@@ -45,7 +45,7 @@ public class CacheFactoryTest {
 
 	@Test
 	public void aFailedUploadKeepsItsRowsForTheNextAndCounts() throws Exception {
-		// the config's default upload time (-1) is stored, taken at the next start and given to the
+		// the config's default upload time (-1) is stored, taken at once and given to the
 		// addresses a later config lists: an unknown host then becomes the fastest, so uploads fail
 		DCConfig c = Collector.config();
 		c.setDefaultUploadTimeMoblie(-1);
