@@ -128,7 +128,7 @@ public class DornetorSDK {
 
 			@Override
 			protected void onResponse(String response) throws Exception {
-				CPACompleteResultVO vo = CPACompleteResultVO.fromJson_2(response);
+				CPACompleteResultVO vo = CPACompleteResultVO.fromJson(response);
 				if (!vo.isSuccess()) {
 					throw new ApiException(vo.getCode(), vo.getMessage());
 				}
@@ -156,7 +156,7 @@ public class DornetorSDK {
 		params.add(Pair.create("versionCode", String.valueOf(SysUtils.getVersionCode(ctx))));
 		try {
 			String response = ApiUtilsForeign.callApi(ctx, SDKUtils.getApiURL(ctx) + "version.do", params);
-			VersionResultVO vo = VersionResultVO.fromJson_2(response);
+			VersionResultVO vo = VersionResultVO.fromJson(response);
 			if (vo.isHasNewVersion()) {
 				return new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ctx.getPackageName()));
 			}

@@ -113,7 +113,7 @@ public class DornetorSdkActivity extends FragmentActivity {
 
 		@Override
 		protected void onResponse(String response) throws Exception {
-			PaymentAccessResultVO vo = PaymentAccessResultVO.fromJson_2(response);
+			PaymentAccessResultVO vo = PaymentAccessResultVO.fromJson(response);
 			if (!vo.isSuccess()) {
 				throw new ApiException(vo.getCode(), vo.getMessage());
 			}

@@ -55,7 +55,7 @@ public class QueryMessageTask extends BasePartnerApiAsyncTask {
 
   @Override
   protected void onResponse(String responseString) throws Exception {
-    resultVO = MessageListVO.fromJson_2(responseString);
+    resultVO = MessageListVO.fromJson(responseString);
     if (!resultVO.isSuccess()) {
       throw new ApiException(resultVO.getCode(), resultVO.getMessage());
     }

@@ -11,10 +11,6 @@ public class AdUrlResultVO extends BaseResultVO {
 	private String bannerUrl;
 	private String link;
 	
-	public static BaseResultVO fromJson(String s) {
-		return fromJson_2(s);
-	}
-	
 	public void setBannerUrl(String url) {
 		bannerUrl = url;
 	}
@@ -31,7 +27,7 @@ public class AdUrlResultVO extends BaseResultVO {
 		return link;
 	}
 	
-	public static AdUrlResultVO fromJson_2(String jsonStr) {
+	public static AdUrlResultVO fromJson(String jsonStr) {
 		AdUrlResultVO vo = new AdUrlResultVO();
 		try {
 			JSONObject json = new JSONObject(jsonStr);

@@ -13,10 +13,6 @@ public class BaseAuthResultVO extends BaseResultVO {
 	private boolean isNewUser;
 	private String sessionKey;
 	
-	public static BaseResultVO fromJson(String s) {
-		return fromJson_2(s);
-	}
-	
 	public String getAdUrl() {
 		return adUrl;
 	}
@@ -58,7 +54,7 @@ public class BaseAuthResultVO extends BaseResultVO {
         sessionKey = json.optString("accessKey");
 	}
 	
-	public static BaseAuthResultVO fromJson_2(String jsonStr) {
+	public static BaseAuthResultVO fromJson(String jsonStr) {
 		BaseAuthResultVO vo = new BaseAuthResultVO();
 		try {
 			JSONObject json = new JSONObject(jsonStr);

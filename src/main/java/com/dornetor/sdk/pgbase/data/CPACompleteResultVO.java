@@ -8,11 +8,7 @@ import org.json.JSONObject;
 @SuppressWarnings("all")
 public class CPACompleteResultVO extends BaseResultVO {
 	
-	public static BaseResultVO fromJson(String s) {
-		return fromJson_2(s);
-	}
-	
-	public static CPACompleteResultVO fromJson_2(String jsonStr) {
+	public static CPACompleteResultVO fromJson(String jsonStr) {
 		CPACompleteResultVO vo = new CPACompleteResultVO();
 		try {
 			JSONObject json = new JSONObject(jsonStr);

@@ -8,10 +8,6 @@ import org.json.JSONObject;
 @SuppressWarnings("all")
 public class DornetorLoginResultVO extends BaseAuthResultVO {
 
-    public static BaseAuthResultVO fromJson_2(String s) {
-        return fromJson(s);
-    }
-
     public static DornetorLoginResultVO fromJson(String jsonStr) {
         DornetorLoginResultVO vo = new DornetorLoginResultVO();
         try {

@@ -8,10 +8,6 @@ import org.json.JSONObject;
 @SuppressWarnings("all")
 public class DornetorSignupResultVO extends BaseAuthResultVO {
 
-	public static BaseAuthResultVO fromJson_2(String s) {
-		return fromJson(s);
-	}
-
 	public static DornetorSignupResultVO fromJson(String jsonStr) {
 		DornetorSignupResultVO vo = new DornetorSignupResultVO();
 		try {

@@ -10,10 +10,6 @@ public class FacebookAppIdResultVO extends BaseResultVO {
     
     private String fbAppId;
 	
-	public static BaseResultVO fromJson(String s) {
-		return fromJson_2(s);
-	}
-	
 	public String getFbAppId() {
         return fbAppId;
     }
@@ -22,7 +18,7 @@ public class FacebookAppIdResultVO extends BaseResultVO {
         this.fbAppId = fbAppId;
     }
 
-    public static FacebookAppIdResultVO fromJson_2(String jsonStr) {
+    public static FacebookAppIdResultVO fromJson(String jsonStr) {
 		FacebookAppIdResultVO vo = new FacebookAppIdResultVO();
 		try {
 			JSONObject json = new JSONObject(jsonStr);

@@ -8,10 +8,6 @@ import org.json.JSONObject;
 @SuppressWarnings("all")
 public class FacebookAuthResultVO extends BaseAuthResultVO {
 	
-	public static BaseAuthResultVO fromJson_2(String s) {
-		return fromJson(s);
-	}
-	
 	public static FacebookAuthResultVO fromJson(String jsonStr) {
 		FacebookAuthResultVO vo = new FacebookAuthResultVO();
 		try {

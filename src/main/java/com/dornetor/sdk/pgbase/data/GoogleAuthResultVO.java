@@ -8,10 +8,6 @@ import org.json.JSONObject;
 @SuppressWarnings("all")
 public class GoogleAuthResultVO extends BaseAuthResultVO {
 	
-	public static BaseAuthResultVO fromJson_2(String s) {
-		return fromJson(s);
-	}
-	
 	public static GoogleAuthResultVO fromJson(String jsonStr) {
 		GoogleAuthResultVO vo = new GoogleAuthResultVO();
 		try {

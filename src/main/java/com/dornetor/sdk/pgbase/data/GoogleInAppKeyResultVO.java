@@ -8,26 +8,22 @@ import org.json.JSONObject;
 @SuppressWarnings("all")
 public class GoogleInAppKeyResultVO extends BaseResultVO {
     
-    private String googleInAppId;
+    private String googleInAppKey;
 	
-	public static BaseResultVO fromJson(String s) {
-		return fromJson_2(s);
-	}
-	
-	public String getGoogleAppId() {
-        return googleInAppId;
+	public String getGoogleInAppKey() {
+        return googleInAppKey;
     }
 
-    public void setGoogleAppId(String googleInAppKey) {
-        this.googleInAppId = googleInAppKey;
+    public void setGoogleInAppKey(String googleInAppKey) {
+        this.googleInAppKey = googleInAppKey;
     }
 
-	public static GoogleInAppKeyResultVO fromJson_2(String jsonStr) {
+	public static GoogleInAppKeyResultVO fromJson(String jsonStr) {
 		GoogleInAppKeyResultVO vo = new GoogleInAppKeyResultVO();
 		try {
 			JSONObject json = new JSONObject(jsonStr);
 			vo.fromJSON(json);
-			vo.googleInAppId = json.optString("googlePlayKey");
+			vo.googleInAppKey = json.optString("googlePlayKey");
 		} catch (JSONException e) {
 			LogUtils.e("", "", e);
 		}

@@ -10,10 +10,6 @@ public class GooglePostOrderResultVO extends BaseResultVO {
     
     private String orderNo;
 	
-	public static BaseResultVO fromJson(String s) {
-		return fromJson_2(s);
-	}
-	
 	public String getOrderNo() {
         return orderNo;
     }
@@ -22,7 +18,7 @@ public class GooglePostOrderResultVO extends BaseResultVO {
         this.orderNo = orderNo;
     }
 	
-	public static GooglePostOrderResultVO fromJson_2(String jsonStr) {
+	public static GooglePostOrderResultVO fromJson(String jsonStr) {
 		GooglePostOrderResultVO vo = new GooglePostOrderResultVO();
 		try {
 			JSONObject json = new JSONObject(jsonStr);

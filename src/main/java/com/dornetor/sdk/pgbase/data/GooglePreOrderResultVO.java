@@ -10,10 +10,6 @@ public class GooglePreOrderResultVO extends BaseResultVO {
     
     private String orderNo;
 	
-	public static BaseResultVO fromJson(String s) {
-		return fromJson_2(s);
-	}
-	
 	public String getOrderNo() {
         return orderNo;
     }
@@ -22,7 +18,7 @@ public class GooglePreOrderResultVO extends BaseResultVO {
         this.orderNo = orderNo;
     }
 	
-	public static GooglePreOrderResultVO fromJson_2(String jsonStr) {
+	public static GooglePreOrderResultVO fromJson(String jsonStr) {
 		GooglePreOrderResultVO vo = new GooglePreOrderResultVO();
 		try {
 			JSONObject json = new JSONObject(jsonStr);

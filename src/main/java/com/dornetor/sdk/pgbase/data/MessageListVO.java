@@ -20,13 +20,9 @@ public class MessageListVO extends BaseResultVO {
 	private String messageTime;
 	private ArrayList<String> messageUrl = new ArrayList<String>();
 	private ArrayList<String> messageDeeplink = new ArrayList<String>();
-	private ArrayList<Boolean> isMessageRead = new ArrayList<Boolean>();
+	private ArrayList<Boolean> messageUnread = new ArrayList<Boolean>();
 	private static final long serialVersionUID = 1L;  
 
-	public static BaseResultVO fromJson(String s) {
-		return fromJson_2(s);
-	}
-	
 	public ArrayList<HashMap<String, String>> getList() {  
 		return list;  
 	}  
@@ -67,12 +63,12 @@ public class MessageListVO extends BaseResultVO {
 		this.messageUrl = messageUrl;  
 	}
 	
-	public ArrayList<Boolean> getIsMessageRead() {  
-		return isMessageRead;  
+	public ArrayList<Boolean> getMessageUnread() {  
+		return messageUnread;  
 	}  
 	
-	public void setisMessageRead(ArrayList<Boolean> isMessageRead) {  
-		this.isMessageRead = isMessageRead;  
+	public void setMessageUnread(ArrayList<Boolean> messageUnread) {  
+		this.messageUnread = messageUnread;  
 	}
 	
 	public int getUnreadNumber() {  
@@ -99,9 +95,8 @@ public class MessageListVO extends BaseResultVO {
 		this.messageDeeplink = messageDeeplink;  
 	}
 
-	public static MessageListVO fromJson_2(String jsonStr) {
-		MessageListVO vo = null;
-		vo = new MessageListVO();
+	public static MessageListVO fromJson(String jsonStr) {
+		MessageListVO vo = new MessageListVO();
 		try {
 			JSONObject jsonObj = new JSONObject(jsonStr);
 			vo.fromJSON(jsonObj);
@@ -115,7 +110,7 @@ public class MessageListVO extends BaseResultVO {
 				vo.messageId.add(jsonArray.getJSONObject(j).optString("_id"));
 				vo.messageDeeplink.add(jsonArray.getJSONObject(j).optString("deeplinkURL"));
 				vo.messageUrl.add(jsonArray.getJSONObject(j).optString("url"));
-				vo.isMessageRead.add(jsonArray.getJSONObject(j).optBoolean("unread"));
+				vo.messageUnread.add(jsonArray.getJSONObject(j).optBoolean("unread"));
 			}
 			
 		} catch (JSONException e) {

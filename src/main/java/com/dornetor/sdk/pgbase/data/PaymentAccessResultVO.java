@@ -10,10 +10,6 @@ public class PaymentAccessResultVO extends BaseResultVO {
 	
 	private String url;
 	
-	public static BaseResultVO fromJson(String s) {
-		return fromJson_2(s);
-	}
-	
 	public String getUrl() {
         return url;
     }
@@ -22,7 +18,7 @@ public class PaymentAccessResultVO extends BaseResultVO {
         this.url = url;
     }
 
-    public static PaymentAccessResultVO fromJson_2(String jsonStr) {
+    public static PaymentAccessResultVO fromJson(String jsonStr) {
 		PaymentAccessResultVO vo = new PaymentAccessResultVO();
 		try {
 			JSONObject json = new JSONObject(jsonStr);

@@ -12,10 +12,6 @@ public class PaymentRateCurrencyVO extends BaseResultVO {
     private String rate;
     private String msg;
     
-    public static BaseResultVO fromJson(String s) {
-        return fromJson_2(s);
-    }
-    
     public String getCurrency() {
         return currency;
     }
@@ -32,7 +28,7 @@ public class PaymentRateCurrencyVO extends BaseResultVO {
         this.rate = rate;
     }
     
-    public static PaymentRateCurrencyVO fromJson_2(String jsonStr) {
+    public static PaymentRateCurrencyVO fromJson(String jsonStr) {
         PaymentRateCurrencyVO vo = new PaymentRateCurrencyVO();
         try {
             JSONObject json = new JSONObject(jsonStr);

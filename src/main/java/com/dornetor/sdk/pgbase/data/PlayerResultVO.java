@@ -11,10 +11,6 @@ public class PlayerResultVO extends BaseResultVO {
 	private String playerId;
 	private String loginToken;
 	
-	public static BaseResultVO fromJson(String s) {
-		return fromJson_2(s);
-	}
-	
 	public String getPlayerId() {
         return playerId;
     }
@@ -31,7 +27,7 @@ public class PlayerResultVO extends BaseResultVO {
         this.loginToken = loginToken;
     }
 	
-	public static PlayerResultVO fromJson_2(String jsonStr) {
+	public static PlayerResultVO fromJson(String jsonStr) {
 		PlayerResultVO vo = new PlayerResultVO();
 		try {
 			JSONObject json = new JSONObject(jsonStr);

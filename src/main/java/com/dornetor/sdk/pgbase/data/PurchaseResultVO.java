@@ -19,14 +19,6 @@ public class PurchaseResultVO extends BaseResultVO {
 	private String bankCode;
 	private String bankAccount;
 	
-	/**
-	 * The declared return type is BaseResultVO so callers can treat all result types alike. Use
-	 * fromJson_2 to get the concrete type.
-	 */
-	public static BaseResultVO fromJson(String data) {
-		return fromJson_2(data);
-	}
-
 	public String getRedirectURL() {
 		return redirectURL;
 	}
@@ -93,7 +85,7 @@ public class PurchaseResultVO extends BaseResultVO {
 	 * Never returns null. On malformed JSON the error is logged and an object with null strings
 	 * and a zero amount comes back. A key missing from valid JSON gives "" or 0.
 	 */
-	public static PurchaseResultVO fromJson_2(String data) {
+	public static PurchaseResultVO fromJson(String data) {
 		PurchaseResultVO vo = new PurchaseResultVO();
 		
 		try {

@@ -18,10 +18,6 @@ public class ServerListResultVO extends BaseResultVO {
 	private List<ServerVO> gameServers = new ArrayList<ServerVO>();
 	private ServerVO lastLoginServer = null;
 	
-	public static BaseResultVO fromJson(String data) {
-		return fromJson_2(data);
-	}
-	
 
 	public List<ServerVO> getGameServers() {
 		return gameServers;
@@ -43,7 +39,7 @@ public class ServerListResultVO extends BaseResultVO {
 	 * Never returns null. After a JSON error it is logged and the object is returned, holding
 	 * whatever was filled before the error.
 	 */
-	public static ServerListResultVO fromJson_2(String data) {
+	public static ServerListResultVO fromJson(String data) {
 		
 		ServerListResultVO vo = new ServerListResultVO();
 		

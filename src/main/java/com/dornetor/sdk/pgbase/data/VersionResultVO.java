@@ -9,10 +9,6 @@ public class VersionResultVO extends BaseResultVO {
 	
 	private boolean hasNewVersion = false;
 	
-	public static BaseResultVO fromJson(String data) {
-		return fromJson_2(data);
-	}
-	
 	public boolean isHasNewVersion() {
 		return hasNewVersion;
 	}
@@ -21,7 +17,7 @@ public class VersionResultVO extends BaseResultVO {
 	 * Never returns null. hasNewVersion stays false when the key is absent or the JSON fails to
 	 * parse.
 	 */
-	public static VersionResultVO fromJson_2(String data) {
+	public static VersionResultVO fromJson(String data) {
 		VersionResultVO vo = new VersionResultVO();
 		
 		try {

@@ -7,26 +7,22 @@ import org.json.JSONObject;
 
 public class WebResultVO extends BaseResultVO {
 	
-	private String ordreNo;
+	private String orderNo;
 	
-	public static BaseResultVO fromJson(String data) {
-		return fromJson_2(data);
-	}
-
-	public String getOrdreNo() {
-		return ordreNo;
+	public String getOrderNo() {
+		return orderNo;
 	}
 
 
-	public void setOrdreNo(String ordreNo) {
-		this.ordreNo = ordreNo;
+	public void setOrderNo(String orderNo) {
+		this.orderNo = orderNo;
 	}
 
 
 	/**
 	 * Never returns null. A parse error is logged and yields an object with a null order number.
 	 */
-	public static WebResultVO fromJson_2(String data) {
+	public static WebResultVO fromJson(String data) {
 		WebResultVO vo = new WebResultVO();
 		
 		try {
@@ -34,8 +30,7 @@ public class WebResultVO extends BaseResultVO {
 			
 			vo.fromJSON(json);
 			
-			// The JSON key is "orderNo" while the field is ordreNo. Only this line links the two.
-			vo.setOrdreNo(json.optString("orderNo"));
+			vo.setOrderNo(json.optString("orderNo"));
 			 
 		} catch (JSONException e) {
 			LogUtils.e("", "", e);

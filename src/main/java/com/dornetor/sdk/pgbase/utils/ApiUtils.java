@@ -47,11 +47,6 @@ public class ApiUtils {
 			
 			List<Pair<String, String>> headers = ApiUtils.getHeaders(mCtx);
 			
-			if (LogUtils.isDebug() && params != null) {
-				for (Pair<String, String> pair : params) {
-				}
-			}
-			
 			HttpResponse resp = null;
 			
 			// Only a failure of the request itself becomes EC_NETWORK_ERROR.
@@ -75,9 +70,7 @@ public class ApiUtils {
 				
 			} else {
 				
-				String res = HttpUtils.entityToString(resp.getEntity());
-				
-				return res;
+				return HttpUtils.entityToString(resp.getEntity());
 			}
 			
 		} catch (ApiException ex) {
@@ -94,11 +87,6 @@ public class ApiUtils {
 	 */
 	public static String callPartnerApi(Context mCtx, String subUrl, List<Pair<String, String>> params) throws ApiException {
 		try {
-			if (LogUtils.isDebug() && params != null) {
-				for (Pair<String, String> pair : params) {
-				}
-			}
-			
 			HttpResponse resp = null;
 			
 			try {
@@ -115,9 +103,7 @@ public class ApiUtils {
 				
 			} else {
 				
-				String res = HttpUtils.entityToString(resp.getEntity());
-				
-				return res;
+				return HttpUtils.entityToString(resp.getEntity());
 			}
 			
 		} catch (ApiException ex) {

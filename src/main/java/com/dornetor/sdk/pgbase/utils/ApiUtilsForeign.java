@@ -48,11 +48,6 @@ public class ApiUtilsForeign {
 			
 			List<Pair<String, String>> headers = ApiUtilsForeign.getHeaders(mCtx);
 			
-			if (LogUtils.isDebug() && params != null) {
-				for (Pair<String, String> pair : params) {
-				}
-			}
-			
 			HttpResponse resp = null;
 			LogUtils.e("COUNTRY_CODE", COUNTRY_CODE);
 			try {
@@ -72,9 +67,7 @@ public class ApiUtilsForeign {
 				
 			} else {
 				
-				String res = HttpUtils.entityToString(resp.getEntity());
-				
-				return res;
+				return HttpUtils.entityToString(resp.getEntity());
 			}
 			
 		} catch (ApiException ex) {
@@ -90,11 +83,6 @@ public class ApiUtilsForeign {
 	 */
 	public static String callPartnerApi(Context mCtx, String subUrl, List<Pair<String, String>> params) throws ApiException {
 		try {
-			if (LogUtils.isDebug() && params != null) {
-				for (Pair<String, String> pair : params) {
-				}
-			}
-			
 			HttpResponse resp = null;
 			
 			try {
@@ -111,9 +99,7 @@ public class ApiUtilsForeign {
 				
 			} else {
 				
-				String res = HttpUtils.entityToString(resp.getEntity());
-				
-				return res;
+				return HttpUtils.entityToString(resp.getEntity());
 			}
 			
 		} catch (ApiException ex) {

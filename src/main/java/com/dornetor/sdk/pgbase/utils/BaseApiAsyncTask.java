@@ -42,7 +42,7 @@ public abstract class BaseApiAsyncTask extends AsyncTask <Void, Void, ApiExcepti
 		}catch(ApiException e){
 			apiException = e;
 		}catch(Exception e){
-			apiException = new ApiException(100,e);
+			apiException = new ApiException(ApiException.EC_CLIENT_EXCEPTION,e);
 		}
 		return apiException;
 	}
@@ -72,8 +72,7 @@ public abstract class BaseApiAsyncTask extends AsyncTask <Void, Void, ApiExcepti
 			}
 			 s.append(params[i]);
 		}
-		 String sig = CodeUtils.md5(s.toString());
-		return sig;
+		return CodeUtils.md5(s.toString());
 	}
 
 }

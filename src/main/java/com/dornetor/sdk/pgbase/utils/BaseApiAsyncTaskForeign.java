@@ -41,7 +41,7 @@ public abstract class BaseApiAsyncTaskForeign extends AsyncTask <Void, Void, Api
 		}catch(ApiException e){
 			apiException = e;
 		}catch(Exception e){
-			apiException = new ApiException(100,e);
+			apiException = new ApiException(ApiException.EC_CLIENT_EXCEPTION,e);
 		}
 		return apiException;
 	}
@@ -71,8 +71,7 @@ public abstract class BaseApiAsyncTaskForeign extends AsyncTask <Void, Void, Api
 			}
 			 s.append(params[i]);
 		}
-		 String sig = CodeUtils.md5(s.toString());
-		return sig;
+		return CodeUtils.md5(s.toString());
 	}
 
 }

@@ -40,7 +40,7 @@ public abstract class BasePartnerApiAsyncTask extends AsyncTask <Void, Void, Api
 		}catch(ApiException e){
 			apiException = e;
 		}catch(Exception e){
-			apiException = new ApiException(100,e);
+			apiException = new ApiException(ApiException.EC_CLIENT_EXCEPTION,e);
 		}
 		return apiException;
 	}
@@ -70,8 +70,7 @@ public abstract class BasePartnerApiAsyncTask extends AsyncTask <Void, Void, Api
 			}
 			 s.append(params[i]);
 		}
-		 String sig = CodeUtils.md5(s.toString());
-		return sig;
+		return CodeUtils.md5(s.toString());
 	}
 
 }

@@ -16,7 +16,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -81,8 +80,7 @@ public class HttpUtils {
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		for(int i=0;i<pairs.size();i++){
 			Pair<String,String> p = pairs.get(i);
-			NameValuePair pair = new BasicNameValuePair(p.first,p.second);
-			list.add(pair);
+			list.add(new BasicNameValuePair(p.first,p.second));
 		}
 		return list;
 	}
@@ -122,8 +120,7 @@ public class HttpUtils {
 	}
 
 	public static void shutdown() {
-		ClientConnectionManager mgr = client.getConnectionManager();
-		mgr.shutdown();
+		client.getConnectionManager().shutdown();
 	}
 
 	public static String entityToString(HttpEntity entity) throws IOException {

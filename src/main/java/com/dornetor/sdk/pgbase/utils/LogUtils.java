@@ -8,13 +8,13 @@ import java.io.StringWriter;
 public class LogUtils {
 	private static final int LEVEL_DEBUG = 0;
 	private static final int LEVEL_RELEASE = 1;
-	private static int levelDEBUG = LEVEL_RELEASE;
+	private static int logLevel = LEVEL_RELEASE;
 
 	private LogUtils() {
 	}
 
 	public static void init(boolean isDebug) {
-		levelDEBUG = isDebug ? LEVEL_DEBUG : LEVEL_RELEASE;
+		logLevel = isDebug ? LEVEL_DEBUG : LEVEL_RELEASE;
 	}
 
 	public static void d(String tag, String msg) {
@@ -70,11 +70,11 @@ public class LogUtils {
 	}
 
 	public static boolean isDebug() {
-		return levelDEBUG == LEVEL_DEBUG;
+		return logLevel == LEVEL_DEBUG;
 	}
 
 	public static boolean isRelease() {
-		return levelDEBUG == LEVEL_RELEASE;
+		return logLevel == LEVEL_RELEASE;
 	}
 
 	public static String getStackTrace(Throwable t) {

@@ -106,7 +106,7 @@ public class DornetorMessageListTest {
 		PushService.addMessage("m-3", "hello", "", "");
 		DornetorMessageList first = (DornetorMessageList) host.launch(DornetorMessageList.class);
 		host.launch(DornetorMessageList.class);
-		first.taskCompleted(MessageListVO.fromJson_2("{\"code\":1,\"messageList\":[{\"message_text\":\"a\"},{\"message_text\":\"b\"}]}"), first);
+		first.taskCompleted(MessageListVO.fromJson("{\"code\":1,\"messageList\":[{\"message_text\":\"a\"},{\"message_text\":\"b\"}]}"), first);
 
 		assertEquals(2, ((ListView) first.findViewById(id("messageListView"))).getAdapter().getCount());
 		assertEquals(1, list().getAdapter().getCount());

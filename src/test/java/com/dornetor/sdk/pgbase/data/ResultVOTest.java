@@ -47,48 +47,47 @@ public class ResultVOTest {
 	public void eachResultReadsItsOwnKeys() {
 		String auth = "{\"code\":1,\"internalId\":\"u-1\",\"adUrl\":\"https://ad/\",\"newRegister\":true,\"accessKey\":\"k9\"}";
 		for (BaseAuthResultVO vo : Arrays.asList(GoogleAuthResultVO.fromJson(auth), FacebookAuthResultVO.fromJson(auth),
-				DornetorLoginResultVO.fromJson(auth), DornetorSignupResultVO.fromJson(auth), BaseAuthResultVO.fromJson_2(auth))) {
+				DornetorLoginResultVO.fromJson(auth), DornetorSignupResultVO.fromJson(auth), BaseAuthResultVO.fromJson(auth))) {
 			assertTrue(vo.isSuccess());
 			assertEquals("u-1", vo.getInternalId());
 			assertEquals("https://ad/", vo.getAdUrl());
 			assertTrue(vo.getNewUser());
 			assertEquals("k9", vo.getSessionKey());
 		}
-		assertTrue(GoogleAuthResultVO.fromJson_2(auth) instanceof GoogleAuthResultVO);
 
-		PlayerResultVO player = (PlayerResultVO) PlayerResultVO.fromJson("{\"code\":1,\"playerId\":\"7\",\"token\":\"t\"}");
+		PlayerResultVO player = PlayerResultVO.fromJson("{\"code\":1,\"playerId\":\"7\",\"token\":\"t\"}");
 		assertEquals("7", player.getPlayerId());
 		assertEquals("t", player.getLoginToken());
-		assertEquals("https://pay/1", ((PaymentAccessResultVO) PaymentAccessResultVO.fromJson("{\"redirectUrl\":\"https://pay/1\"}")).getUrl());
-		assertEquals("A9", ((WebResultVO) WebResultVO.fromJson("{\"orderNo\":\"A9\"}")).getOrdreNo());
-		assertNull(WebResultVO.fromJson_2("oops").getOrdreNo());
-		assertTrue(((VersionResultVO) VersionResultVO.fromJson("{\"code\":1,\"hasNewVersion\":true}")).isHasNewVersion());
-		assertFalse(VersionResultVO.fromJson_2("{\"code\":1}").isHasNewVersion());
-		assertEquals("b.png", ((AdUrlResultVO) AdUrlResultVO.fromJson("{\"bannerURL\":\"b.png\",\"link\":\"l\"}")).getBannerUrl());
-		assertEquals("fb1", ((FacebookAppIdResultVO) FacebookAppIdResultVO.fromJson("{\"fbAppId\":\"fb1\"}")).getFbAppId());
-		assertEquals("gk", ((GoogleInAppKeyResultVO) GoogleInAppKeyResultVO.fromJson("{\"googlePlayKey\":\"gk\"}")).getGoogleAppId());
-		assertEquals("o1", ((GooglePreOrderResultVO) GooglePreOrderResultVO.fromJson("{\"orderNo\":\"o1\"}")).getOrderNo());
-		PaymentRateCurrencyVO rate = (PaymentRateCurrencyVO) PaymentRateCurrencyVO.fromJson("{\"currency\":\"VND\",\"rate\":\"23000\"}");
+		assertEquals("https://pay/1", PaymentAccessResultVO.fromJson("{\"redirectUrl\":\"https://pay/1\"}").getUrl());
+		assertEquals("A9", WebResultVO.fromJson("{\"orderNo\":\"A9\"}").getOrderNo());
+		assertNull(WebResultVO.fromJson("oops").getOrderNo());
+		assertTrue(VersionResultVO.fromJson("{\"code\":1,\"hasNewVersion\":true}").isHasNewVersion());
+		assertFalse(VersionResultVO.fromJson("{\"code\":1}").isHasNewVersion());
+		assertEquals("b.png", AdUrlResultVO.fromJson("{\"bannerURL\":\"b.png\",\"link\":\"l\"}").getBannerUrl());
+		assertEquals("fb1", FacebookAppIdResultVO.fromJson("{\"fbAppId\":\"fb1\"}").getFbAppId());
+		assertEquals("gk", GoogleInAppKeyResultVO.fromJson("{\"googlePlayKey\":\"gk\"}").getGoogleInAppKey());
+		assertEquals("o1", GooglePreOrderResultVO.fromJson("{\"orderNo\":\"o1\"}").getOrderNo());
+		PaymentRateCurrencyVO rate = PaymentRateCurrencyVO.fromJson("{\"currency\":\"VND\",\"rate\":\"23000\"}");
 		assertEquals("VND", rate.getCurrency());
 		assertEquals("23000", rate.getRate());
 		assertEquals("s3", ExtraInfoVO.fromJson("{\"gsId\":\"s3\"}").getGsId());
 
-		PurchaseResultVO buy = (PurchaseResultVO) PurchaseResultVO.fromJson("{\"code\":1,\"redirectURL\":\"r\",\"orderNo\":\"o\","
+		PurchaseResultVO buy = PurchaseResultVO.fromJson("{\"code\":1,\"redirectURL\":\"r\",\"orderNo\":\"o\","
 				+ "\"amount\":500,\"createdTime\":\"c\",\"expiryTime\":\"e\",\"payNo\":\"p\",\"bankCode\":\"b\",\"bankAccount\":\"a\"}");
 		assertEquals("r o 500 c e p b a", buy.getRedirectURL() + " " + buy.getOrderNo() + " " + buy.getAmount() + " "
 				+ buy.getCreatedTime() + " " + buy.getExpiryTime() + " " + buy.getPayNo() + " " + buy.getBankCode() + " " + buy.getBankAccount());
 
-		ServerListResultVO servers = (ServerListResultVO) ServerListResultVO.fromJson("{\"code\":1,\"gameServers\":"
+		ServerListResultVO servers = ServerListResultVO.fromJson("{\"code\":1,\"gameServers\":"
 				+ "[{\"code\":\"s1\",\"code2\":\"x1\",\"name\":\"One\"},{\"code\":\"s2\",\"name\":\"Two\"}],\"lastLoginServer\":{\"code\":\"s2\"}}");
 		assertEquals(2, servers.getGameServers().size());
 		assertEquals("x1", servers.getGameServers().get(0).getCode2());
 		assertEquals("Two", servers.getGameServers().get(1).getName());
 		assertEquals("s2", servers.getLastLoginServer().getCode());
-		ServerListResultVO none = ServerListResultVO.fromJson_2("{\"code\":1,\"gameServers\":\"none\"}");
+		ServerListResultVO none = ServerListResultVO.fromJson("{\"code\":1,\"gameServers\":\"none\"}");
 		assertTrue(none.getGameServers().isEmpty());
 		assertNull(none.getLastLoginServer());
 
-		MessageListVO msgs = MessageListVO.fromJson_2("{\"code\":1,\"unread\":1,\"messageList\":["
+		MessageListVO msgs = MessageListVO.fromJson("{\"code\":1,\"unread\":1,\"messageList\":["
 				+ "{\"_id\":\"m1\",\"message_text\":\"Hi\",\"timestamp\":\"t1\",\"url\":\"u1\",\"deeplinkURL\":\"d1\",\"unread\":true},"
 				+ "{\"_id\":\"m2\",\"message_text\":\"Yo\",\"timestamp\":\"t2\"}]}");
 		assertEquals(1, msgs.getUnreadNumber());
@@ -98,9 +97,9 @@ public class ResultVOTest {
 		assertEquals("t1", row.get("places"));
 		assertEquals(Arrays.asList("u1", ""), msgs.getMessageUrl());
 		assertEquals(Arrays.asList("d1", ""), msgs.getMessageDeeplink());
-		assertEquals(Arrays.asList(true, false), msgs.getIsMessageRead());
-		// The lists are static: a later reply replaces, not extends, the earlier one.
-		msgs = MessageListVO.fromJson_2("{\"code\":1,\"messageList\":[{\"_id\":\"m3\"}]}");
+		assertEquals(Arrays.asList(true, false), msgs.getMessageUnread());
+		// A later reply holds only its own messages.
+		msgs = MessageListVO.fromJson("{\"code\":1,\"messageList\":[{\"_id\":\"m3\"}]}");
 		assertEquals(Arrays.asList("m3"), msgs.getMessageId());
 		assertEquals(1, msgs.getList().size());
 	}

@@ -64,7 +64,7 @@ public class ApiUtilsTest {
 		// The stand-in's qplayer finds the player by the device the x-device-id header names.
 		HttpUtils.doRawPost(SDKUtils.getLoginWebUrl(ctx), Arrays.asList(Pair.create("userName", "tina"),
 				Pair.create("deviceId", "device-t7")));
-		PlayerResultVO player = PlayerResultVO.fromJson_2(ApiUtils.callApi(ctx, "vn/api/qplayer/dalnenix.do", null));
+		PlayerResultVO player = PlayerResultVO.fromJson(ApiUtils.callApi(ctx, "vn/api/qplayer/dalnenix.do", null));
 		assertTrue(player.getMessage(), player.getPlayerId().length() > 0);
 		assertEquals(ApiException.EC_RESP_UNKNOWN_STATUS, code(ctx, "no/such/path.do", false));
 	}

@@ -93,7 +93,7 @@ public class PlayerTask extends BaseApiAsyncTaskForeign{
     protected void onResponse(String responseString) throws Exception {
 		ThirdPartyConsts.recordEvent("login_", "done_playertask");
 
-		PlayerResultVO grVO = PlayerResultVO.fromJson_2(responseString);
+		PlayerResultVO grVO = PlayerResultVO.fromJson(responseString);
 		if (!grVO.isSuccess()) {
             throw new ApiException(grVO.getCode(), grVO.getMessage());    
         }
