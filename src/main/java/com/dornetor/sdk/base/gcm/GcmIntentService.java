@@ -30,7 +30,7 @@ public class GcmIntentService extends IntentService {
   public static int type;
   public static String title;
   public static String msg;
-  private static final int DO_TASK1 = 0;
+  private static final int UPDATE_WIDGET_NUMBER = 0;
   private static final int DO_TASK2 = 1;
 
   public GcmIntentService()
@@ -49,7 +49,7 @@ public class GcmIntentService extends IntentService {
       super.handleMessage(hanMsg);
 
       switch (hanMsg.what) {
-        case DO_TASK1:
+        case UPDATE_WIDGET_NUMBER:
         if ( DornetorWidgetService.mWidgetNumView != null)
         {
           new QueryMessageTask(getApplicationContext(), new QueryMessageTask.OnTaskCompleted() {
@@ -127,7 +127,7 @@ public class GcmIntentService extends IntentService {
             @Override
             public void run() {
               Message hanMsg = new Message();
-              hanMsg.what = DO_TASK1;
+              hanMsg.what = UPDATE_WIDGET_NUMBER;
               Bundle b = new Bundle();
               b.putString("msg", msg);
               hanMsg.setData(b);
@@ -159,8 +159,7 @@ public class GcmIntentService extends IntentService {
     }
 // Handling DeepLink
     if ((deeplink!=null) && (!deeplink.isEmpty())) {
-      Uri location = Uri.parse(deeplink);
-      Intent intent = new Intent(Intent.ACTION_VIEW, location);
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink));
 // Handling Intent
       doIntent(intent);
     }

@@ -27,7 +27,6 @@ import com.dornetor.sdk.pgbase.utils.SDKUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 @SuppressWarnings("deprecation")
 public class DornetorMessageList extends Activity implements QueryMessageTask.OnTaskCompleted{
@@ -39,8 +38,7 @@ public class DornetorMessageList extends Activity implements QueryMessageTask.On
   {
     super.onCreate(savedInstanceState);
 
-    QueryMessageTask task = new QueryMessageTask(this,this);
-    task.execute();
+    new QueryMessageTask(this,this).execute();
 
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(getResources().getIdentifier("dornetor_message_all_view", "layout", getPackageName()));
@@ -76,8 +74,8 @@ public class DornetorMessageList extends Activity implements QueryMessageTask.On
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        String mUrl = (String) resultVO.getMessageUrl().get(position);
-        String mDeeplink = (String) resultVO.getMessageDeeplink().get(position);
+        String mUrl = resultVO.getMessageUrl().get(position);
+        String mDeeplink = resultVO.getMessageDeeplink().get(position);
         if ((mUrl!=null) && (!mUrl.isEmpty())) {
 
           ThirdPartyConsts.recordEvent("widget_press_","do_msg_list_link_url,"+mUrl);
@@ -91,11 +89,11 @@ public class DornetorMessageList extends Activity implements QueryMessageTask.On
           ThirdPartyConsts.recordEvent("widget_press_","do_msg_list_deeplink,"+mDeeplink);
         }
         else {
-          String copyText = (String)((Map) resultVO.getList().get(position)).get("food");
+          String copyText = resultVO.getList().get(position).get("food");
           ThirdPartyConsts.recordEvent("widget_press_","do_msg_list_copytext,"+copyText);
           copyToClipboard(copyText);
         }
-        new UpdateReceiveStateTask(getApplicationContext(),(String) resultVO.getMessageId().get(position)).execute();
+        new UpdateReceiveStateTask(getApplicationContext(),resultVO.getMessageId().get(position)).execute();
 
       }
 
@@ -105,14 +103,12 @@ public class DornetorMessageList extends Activity implements QueryMessageTask.On
   }
 
   private SimpleAdapter initAdapter(MessageListVO resultVO){
-    SimpleAdapter adapter = new SimpleAdapter( getApplicationContext(),
+    return new SimpleAdapter( getApplicationContext(),
       resultVO.getList(), getResources().getIdentifier("dornetor_message_listview", "layout", getPackageName()), new String[] { "food", "places" }, new int[] { getResources().getIdentifier("textView1", "id", getPackageName()), getResources().getIdentifier("textView2", "id", getPackageName())});
-
-    return adapter;
   }
   @SuppressWarnings("deprecation")
   private void copyToClipboard(String str) {
-    if (Build.VERSION.SDK_INT < 11)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
     {
       android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
       clipboard.setText(str);

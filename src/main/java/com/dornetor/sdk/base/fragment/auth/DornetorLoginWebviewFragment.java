@@ -279,15 +279,14 @@ public class DornetorLoginWebviewFragment extends Fragment {
 	    }
 
 	    @JavascriptInterface
-	    public void doOpenIdLogin(int spec) {
+	    public void doOpenIdLogin(int provider) {
 	    	
-	    	switch (spec) {
+	    	switch (provider) {
 			case 0:
 				((DornetorSdkActivity) mActivity).toFacebookLoginFragment();
 				break;
 			case 1:
-				Fragment gplusFragment = new GooglePlusAuthFragment();
-				((DornetorSdkActivity)mActivity).toFragment(gplusFragment);				
+				((DornetorSdkActivity)mActivity).toFragment(new GooglePlusAuthFragment());				
 				break;
 			default:
 

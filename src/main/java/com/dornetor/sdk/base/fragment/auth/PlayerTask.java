@@ -93,13 +93,13 @@ public class PlayerTask extends BaseApiAsyncTaskForeign{
     protected void onResponse(String responseString) throws Exception {
 		ThirdPartyConsts.recordEvent("login_", "done_playertask");
 
-		PlayerResultVO grVO = PlayerResultVO.fromJson(responseString);
-		if (!grVO.isSuccess()) {
-            throw new ApiException(grVO.getCode(), grVO.getMessage());    
+		PlayerResultVO playerVO = PlayerResultVO.fromJson(responseString);
+		if (!playerVO.isSuccess()) {
+            throw new ApiException(playerVO.getCode(), playerVO.getMessage());    
         }
         
-        mPlayerId = grVO.getPlayerId();
-        mLoginToken = grVO.getLoginToken();
+        mPlayerId = playerVO.getPlayerId();
+        mLoginToken = playerVO.getLoginToken();
         
         SDKUtils.savePlayerID(getContext(), mPlayerId);
         SDKUtils.saveServerCode(getContext(), mInternalServerId);
