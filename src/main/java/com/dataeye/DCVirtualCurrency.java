@@ -26,7 +26,7 @@ public class DCVirtualCurrency {
             isFirstPay = 1;
             AccountFactory.setPayTime(DCHelper.getCurrentTime());
         }
-        DCDatabaseManager.getInstance().insertPaymentSucessAsync(AccountFactory.getCurrentAccountId(), orderId, isFirstPay);
+        DCDatabaseManager.getInstance().insertPaymentSuccessAsync(AccountFactory.getCurrentAccountId(), orderId, isFirstPay);
         EventNotify.notify(EventNotify.EventEnum.VirtualCurrency);
     }
 }

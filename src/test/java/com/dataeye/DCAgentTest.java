@@ -43,7 +43,7 @@ public class DCAgentTest {
 		AndroidNDKHelper.drainSentMessages();
 		host = new AppHost();
 		AccountFactory.logout();
-		UploadConfig.clearExcepitonTimes();
+		UploadConfig.clearExceptionTimes();
 	}
 
 	@After

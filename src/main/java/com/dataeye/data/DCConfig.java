@@ -37,7 +37,7 @@ public final class DCConfig extends JceStruct implements Cloneable {
     public int hisFilePassway = 0;
 
     //移动网络下的数据上传间隔
-    public int defaultUploadTimeMoblie = 1500;
+    public int defaultUploadTimeMobile = 1500;
 
     //WIFI下的数据上传间隔
     public int defaultUploadTimeWIFI = 500;
@@ -101,12 +101,12 @@ public final class DCConfig extends JceStruct implements Cloneable {
         this.hisFilePassway = hisFilePassway;
     }
 
-    public int getDefaultUploadTimeMoblie() {
-        return defaultUploadTimeMoblie;
+    public int getDefaultUploadTimeMobile() {
+        return defaultUploadTimeMobile;
     }
 
-    public void setDefaultUploadTimeMoblie(int defaultUploadTimeMoblie) {
-        this.defaultUploadTimeMoblie = defaultUploadTimeMoblie;
+    public void setDefaultUploadTimeMobile(int defaultUploadTimeMobile) {
+        this.defaultUploadTimeMobile = defaultUploadTimeMobile;
     }
 
     public int getDefaultUploadTimeWIFI() {
@@ -172,7 +172,7 @@ public final class DCConfig extends JceStruct implements Cloneable {
         _os.write(ipList, 2);
         _os.write(retryTime, 3);
         _os.write(hisFilePassway, 4);
-        _os.write(defaultUploadTimeMoblie, 5);
+        _os.write(defaultUploadTimeMobile, 5);
         // Tag 6 is skipped here and in readFrom. Both sides must keep the same numbers, or the
         // required read of tag 7 fails.
         _os.write(defaultUploadTimeWIFI, 7);
@@ -204,35 +204,30 @@ public final class DCConfig extends JceStruct implements Cloneable {
         // template for tag 2.
         if (null == cacheIpList) {
             cacheIpList = new ArrayList<String>();
-            String element = "";
-            cacheIpList.add(element);
+            cacheIpList.add("");
         }
-        // The result is cast unchecked to ArrayList<String>. Tag 2 is required, so a stream
-        // without it fails here.
-        this.setIpList((ArrayList<String>) (_is.read(cacheIpList, 2, true)));
+        // Tag 2 is required, so a stream without it fails here.
+        this.setIpList(_is.read(cacheIpList, 2, true));
         this.setRetryTime(_is.read(this.retryTime, 3, true));
         this.setHisFilePassway(_is.read(this.hisFilePassway, 4, true));
-        this.setDefaultUploadTimeMoblie(_is.read(this.defaultUploadTimeMoblie, 5, true));
+        this.setDefaultUploadTimeMobile(_is.read(this.defaultUploadTimeMobile, 5, true));
         this.setDefaultUploadTimeWIFI(_is.read(this.defaultUploadTimeWIFI, 7, true));
         if (null == cacheIpList1) {
             cacheIpList1 = new ArrayList<String>();
-            String element = "";
-            cacheIpList1.add(element);
+            cacheIpList1.add("");
         }
         // Tags 8, 9 and 10 follow the same pattern, each with its own shared one-element template.
-        this.setIpList1((ArrayList<String>) (_is.read(cacheIpList1, 8, true)));
+        this.setIpList1(_is.read(cacheIpList1, 8, true));
         if (null == cacheIpList2) {
             cacheIpList2 = new ArrayList<String>();
-            String element = "";
-            cacheIpList2.add(element);
+            cacheIpList2.add("");
         }
-        this.setIpList2((ArrayList<String>) (_is.read(cacheIpList2, 9, true)));
+        this.setIpList2(_is.read(cacheIpList2, 9, true));
         if (null == cacheIpList3) {
             cacheIpList3 = new ArrayList<String>();
-            String element = "";
-            cacheIpList3.add(element);
+            cacheIpList3.add("");
         }
-        this.setIpList3((ArrayList<String>) (_is.read(cacheIpList3, 10, true)));
+        this.setIpList3(_is.read(cacheIpList3, 10, true));
         this.setSyncIntvalFirst3Mins(_is.read(this.syncIntvalFirst3Mins, 11, true));
         this.setServerTime(_is.read(this.serverTime, 12, true));
         // isDebug is the last tag, 13, and is required like every other field here.

@@ -61,10 +61,8 @@ public final class DCRespConfigParams extends JceStruct implements Cloneable {
         // the map template passed to read.
         if (null == cacheParamsMap) {
             cacheParamsMap = new HashMap<String, String>();
-            String key = "";
-            String value = "";
-            cacheParamsMap.put(key, value);
+            cacheParamsMap.put("", "");
         }
-        this.setParamsMap((Map<String, String>) (_is.read(cacheParamsMap, 1, true)));
+        this.setParamsMap(_is.read(cacheParamsMap, 1, true));
     }
 }

@@ -98,11 +98,9 @@ public final class Event extends JceStruct implements Cloneable {
         // Template map with one empty entry. It is built once and shared by all instances.
         if (null == cacheLabelMap) {
             cacheLabelMap = new HashMap<String, String>();
-            String key = "";
-            String value = "";
-            cacheLabelMap.put(key, value);
+            cacheLabelMap.put("", "");
         }
-        this.setLabelMap((Map<String, String>) (_is.read(cacheLabelMap, 2, false)));
+        this.setLabelMap(_is.read(cacheLabelMap, 2, false));
         this.setOnlineDuration(_is.read(this.onlineDuration, 3, false));
     }
 

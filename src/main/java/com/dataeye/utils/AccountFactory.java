@@ -37,12 +37,12 @@ public class AccountFactory {
     public static void init(Context ctx) {
         // 设置手机内部存储器路径
         UID_SAVE_PATH_FLASH_DIR = ctx.getFilesDir().getAbsolutePath() + File.separator + "dataeye" + File.separator;
-        createFloder(UID_SAVE_PATH_FLASH_DIR);
+        createFolder(UID_SAVE_PATH_FLASH_DIR);
 
         // 设置sdcard路径
         String pkgName = ctx.getApplicationContext().getPackageName();
         UID_SAVE_PATH_SDCARD_DIR = getSdcardPath(ctx) + File.separator + "dataeye" + File.separator + pkgName + File.separator;
-        createFloder(UID_SAVE_PATH_SDCARD_DIR);
+        createFolder(UID_SAVE_PATH_SDCARD_DIR);
 
         String value = initUIDAndActTime();
         // Stored value has the form "uid|actTime", e.g. "abc|0"; the uid must contain no "|", or
@@ -346,7 +346,7 @@ public class AccountFactory {
         return Environment.getExternalStorageDirectory().toString();
     }
 
-    private static void createFloder(String uidPath) {
+    private static void createFolder(String uidPath) {
         File file = new File(uidPath);
         if (!file.exists()) {
             file.mkdirs();
@@ -367,7 +367,6 @@ public class AccountFactory {
                 .append("1").append(imei)
                 .append("2").append(cpuInfo)
                 .append("3").append(btMac);
-        String suid = DCHelper.md5(DCHelper.md5(info.toString()) + info.toString());
-        return suid;
+        return DCHelper.md5(DCHelper.md5(info.toString()) + info.toString());
     }
 }

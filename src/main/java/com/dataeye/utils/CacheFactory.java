@@ -25,7 +25,7 @@ public class CacheFactory {
     public static long interruptTime;
     public static long lastLoginTime;
     public static int initTime = 0;
-    public static boolean initSucess = false;
+    public static boolean initSuccess = false;
 
     public static final String METAKEY_DC_LAST_UPLOAD_TIME = "DC_LAST_UPLOAD_TIME";
     /**
@@ -35,7 +35,7 @@ public class CacheFactory {
 
     public static void initDone() {
         initTime = DCHelper.getCurrentTime();
-        initSucess = true;
+        initSuccess = true;
     }
 
     /**
@@ -79,7 +79,7 @@ public class CacheFactory {
             // request is dropped and nothing is uploaded on this call.
             DBAsyncUtil.dbUpload(new DBAsyncUtil.DBAsync<Object>() {
                 public void callback(Object t, SQLiteDatabase db) {
-                    DCLogger.e("[DCAgent.upload]\u951b\ufffdbegin");
+                    DCLogger.e("[DCAgent.upload]，begin");
                     // This must run before the queries below, so the current session's row is
                     // included in this upload.
                     loginInterrupt(System.currentTimeMillis(), db);
@@ -90,7 +90,7 @@ public class CacheFactory {
             });
 
         } catch (Throwable t) {
-            DCLogger.e("[DCAgent.upload]\u951b\ufffdfail," + t.getMessage());
+            DCLogger.e("[DCAgent.upload]，fail," + t.getMessage());
         }
 
     }
@@ -182,8 +182,7 @@ public class CacheFactory {
             }
         } catch (Throwable e) {
             DCLogger.e("[DCAgent.doUpload]:error:", e);
-            long l = System.currentTimeMillis() - start;
-            UploadConfig.markUploadExcepiton();
+            UploadConfig.markUploadException();
             DCMonitor.addMonitor(isWifi ? "_dc_oss_def_wifi" : "_dc_oss_def_mobi", "upload:" + e.getMessage(), false, System.currentTimeMillis() - start);
 
         }
@@ -251,13 +250,13 @@ public class CacheFactory {
         // now and later calls return that same stamp.
         if (tmpTime == 0) {
             tmpTime = System.currentTimeMillis();
-            setLastUpdateTime(tmpTime);
+            setLastUploadTime(tmpTime);
         }
         return tmpTime;
     }
 
-    public static void setLastUpdateTime(long lastUpdateTime) {
-        SharedPerfUtils.setSharedPreferences(METAKEY_DC_LAST_UPLOAD_TIME, lastUpdateTime);
+    public static void setLastUploadTime(long lastUploadTime) {
+        SharedPerfUtils.setSharedPreferences(METAKEY_DC_LAST_UPLOAD_TIME, lastUploadTime);
     }
 
 

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class DBAsyncUtil {
     private static final String HandlerThread_NAME = "handler";
 
-    private static HandlerThread gInstance = null;
+    private static HandlerThread handlerThread = null;
     private static Handler handler = null;
     private static AtomicInteger handlerQueueLimiter = new AtomicInteger(0);
     /**
@@ -30,15 +30,15 @@ public class DBAsyncUtil {
      */
     public static synchronized HandlerThread getHandlerThread() {
         try {
-            if (gInstance == null) {
-                gInstance = new HandlerThread(HandlerThread_NAME);
+            if (handlerThread == null) {
+                handlerThread = new HandlerThread(HandlerThread_NAME);
             }
 
-            if (gInstance != null && !gInstance.isAlive()) {
-                gInstance.start();
+            if (handlerThread != null && !handlerThread.isAlive()) {
+                handlerThread.start();
             }
 
-            return gInstance;
+            return handlerThread;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -117,7 +117,7 @@ public class DBAsyncUtil {
     /**
      * Same as dbUpload: the callback gets a writable database on the handler thread.
      */
-    public static void excute(DBAsync<Object> dbAsync) {
+    public static void execute(DBAsync<Object> dbAsync) {
         if (!limit()) {
             getHandler().post(new DBUploadHandler(dbAsync));
         }
@@ -150,9 +150,9 @@ public class DBAsyncUtil {
                 // The callback runs before db and cursor are closed, so results must be used
                 // inside the callback and not kept afterwards.
                 if (dbAsync != null) {
-                    dbAsync.callback(excuteHandler(db), db);
+                    dbAsync.callback(executeHandler(db), db);
                 } else {
-                    excuteHandler(db);
+                    executeHandler(db);
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -174,7 +174,7 @@ public class DBAsyncUtil {
             }
         }
 
-        public abstract T excuteHandler(SQLiteDatabase db);
+        public abstract T executeHandler(SQLiteDatabase db);
     }
 
     private static class DBUploadHandler extends DBOpers<Object> {
@@ -183,7 +183,7 @@ public class DBAsyncUtil {
         }
 
         @Override
-        public Object excuteHandler(SQLiteDatabase db) {
+        public Object executeHandler(SQLiteDatabase db) {
             // Placeholder result; this task exists only to give the callback an open database.
             return new Object();
         }
@@ -204,7 +204,7 @@ public class DBAsyncUtil {
         }
 
         @Override
-        public Integer excuteHandler(SQLiteDatabase db) {
+        public Integer executeHandler(SQLiteDatabase db) {
             return db.delete(table, whereClause, whereArgs);
         }
 
@@ -234,7 +234,7 @@ public class DBAsyncUtil {
         }
 
         @Override
-        public Cursor excuteHandler(SQLiteDatabase db) {
+        public Cursor executeHandler(SQLiteDatabase db) {
             // A null limit selects the query overload that has no LIMIT clause.
             if (limit == null) {
                 cursor = db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
@@ -261,7 +261,7 @@ public class DBAsyncUtil {
         }
 
         @Override
-        public Long excuteHandler(SQLiteDatabase db) {
+        public Long executeHandler(SQLiteDatabase db) {
             return db.insert(table, nullColumnHack, values);
         }
 
@@ -285,7 +285,7 @@ public class DBAsyncUtil {
         }
 
         @Override
-        public Object excuteHandler(SQLiteDatabase db) {
+        public Object executeHandler(SQLiteDatabase db) {
             if (args == null) {
                 db.execSQL(sql);
             } else {

@@ -9,7 +9,7 @@ public class DCDatabaseHelper extends SQLiteOpenHelper {
      * Raising this makes SQLiteOpenHelper call onUpgrade on existing files, so each bump needs a
      * matching step there. Lowering it makes the default onDowngrade throw.
      */
-    private static final int DATEBASEVERSION = 5;
+    private static final int DATABASE_VERSION = 5;
     private static final String DATABASENAME = "dataeye_database.db";
 
     public static final String TBUserName = "dataeye_user";
@@ -96,7 +96,7 @@ public class DCDatabaseHelper extends SQLiteOpenHelper {
             " content varchar not null default '' )";
 
     public DCDatabaseHelper(Context context) {
-        super(context, DATABASENAME, null, DATEBASEVERSION);
+        super(context, DATABASENAME, null, DATABASE_VERSION);
     }
 
     /**

@@ -113,7 +113,7 @@ public class DCDatabaseManager {
 	 *            事件标记
 	 */
 	public void insertEventBeginAsync(String accountId, String eventId,
-			int startTime, String flag, Map<String, String> map, long duratrion) {
+			int startTime, String flag, Map<String, String> map, long duration) {
 		// createTime is filled with startTime. When startTime is positive, onlineDuration first
 		// holds the account's total online time at the start, and the end call turns it into a
 		// difference.
@@ -127,7 +127,7 @@ public class DCDatabaseManager {
 					.getTotalOnline();
 		}
 		DBAsyncUtil.execSQL(sql, new Object[] { accountId, eventId, keyvalue,
-				startTime, flag, startTime, duratrion, onlineDuration });
+				startTime, flag, startTime, duration, onlineDuration });
 	}
 
 	public void insertEventCountAsync(String accountId, String eventId,
@@ -177,13 +177,13 @@ public class DCDatabaseManager {
 		DBAsyncUtil.DBAsync<Cursor> callback = new DBAsyncUtil.DBAsync<Cursor>() {
 
 			@Override
-			public void callback(Cursor e, SQLiteDatabase db) {
+			public void callback(Cursor cursor, SQLiteDatabase db) {
 
-				if (e.getCount() == 0) {
+				if (cursor.getCount() == 0) {
 					return;
 				}
-				e.moveToFirst();
-				String oldKeyValue = e.getString(e
+				cursor.moveToFirst();
+				String oldKeyValue = cursor.getString(cursor
 						.getColumnIndex("keyValue"));
 				Map<String, String> oldLabelMap = getMapFromKeyvalue(oldKeyValue);
 				if (oldLabelMap != null) {
@@ -192,8 +192,8 @@ public class DCDatabaseManager {
 					oldLabelMap = labelMap;
 				}
 				String newLabel = getStringFromMap(oldLabelMap);
-				long onlineDuration = e
-						.getLong(e
+				long onlineDuration = cursor
+						.getLong(cursor
 								.getColumnIndex("onlineDuration"));
 				// Only a positive stored start total is turned into a difference; 0 is written
 				// back unchanged.
@@ -222,15 +222,15 @@ public class DCDatabaseManager {
 		DBAsyncUtil.DBAsync<Cursor> callback = new DBAsyncUtil.DBAsync<Cursor>() {
 
 			@Override
-			public void callback(Cursor e, SQLiteDatabase db) {
+			public void callback(Cursor cursor, SQLiteDatabase db) {
 
-				if (e.getCount() == 0) {
+				if (cursor.getCount() == 0) {
 					return;
 				}
-				e.moveToFirst();
+				cursor.moveToFirst();
 				// For these rows type holds the start level as a number string. A non-numeric
 				// value makes Integer.valueOf throw NumberFormatException.
-				String startLevel = e.getString(e.getColumnIndex("type"));
+				String startLevel = cursor.getString(cursor.getColumnIndex("type"));
 				int startLevelInt = Integer.valueOf(startLevel);
 				// The row is left untouched when the start level is negative or not below
 				// endLevel. For example, start 3 with end 5 gives the labels startLevel=3 and
@@ -307,7 +307,7 @@ public class DCDatabaseManager {
 	/**
 	 * Marks the order as paid. queryPaymentList only returns rows whose payTime is not 0.
 	 */
-	public void insertPaymentSucessAsync(final String accoundID,
+	public void insertPaymentSuccessAsync(final String accoundID,
 			final String orderId, int isFirstPay) {
 
 		String sql = "update dataeye_payment"

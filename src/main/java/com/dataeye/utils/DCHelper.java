@@ -54,7 +54,7 @@ public class DCHelper {
             out.close();
             int code = conn.getResponseCode();
             DCLogger.i("[DCAgent.postDcSync] " + url + " code=" + code);
-            return code == 200;
+            return code == HttpURLConnection.HTTP_OK;
         } finally {
             conn.disconnect();
         }

@@ -12,24 +12,24 @@ public class DCLogger {
 	/**
 	 * Controls only the info methods; error output is switched by the separate error flag.
 	 */
-	public static boolean dubug = true; // Log开关
+	public static boolean debug = true; // Log开关
 	public static boolean error = true;
 
 	public static void setDebugOff() {
-		dubug = false;
+		debug = false;
 	}
 	
 	public static void setDebugOn() {
-		dubug = true;
+		debug = true;
 	}
 
 	public static void i(String tag,String msg) {
-		if (dubug) {
+		if (debug) {
 			Log.i(tag,msg);
 		}
 	}
 	public static void i(String msg) {
-		if (dubug) {
+		if (debug) {
 			Log.i(TAG, msg);
 		}
 	}

@@ -234,10 +234,10 @@ public class DeviceInfo {
         // For example, 1080 by 1920 gives "1080x1920" in both portrait and landscape.
         if (outMetrics.heightPixels > outMetrics.widthPixels) {
         	// 竖屏
-			resolution = new StringBuilder().append(outMetrics.widthPixels).append("x").append(outMetrics.heightPixels).toString();
+			resolution = outMetrics.widthPixels + "x" + outMetrics.heightPixels;
 		} else {
 			// 横屏
-			resolution = new StringBuilder().append(outMetrics.heightPixels).append("x").append(outMetrics.widthPixels).toString();
+			resolution = outMetrics.heightPixels + "x" + outMetrics.widthPixels;
 		}
     }
     
@@ -284,7 +284,7 @@ public class DeviceInfo {
      */
     public static String getBrand() {
         // Format is "brand|model".
-        return new StringBuilder().append(Build.BRAND).append("|").append(Build.MODEL).toString();
+        return Build.BRAND + "|" + Build.MODEL;
     }
 	 
 }

@@ -39,7 +39,7 @@ public class EventNotify {
         Event,
 
         /** 计时器回调事件 */
-        TimeTrick
+        TimeTick
     }
 
     public static void notifyAct(Context context) {
@@ -52,7 +52,7 @@ public class EventNotify {
 
     public static void notifyNetworkChange(Context context) {
         // 网络改变的时候,由于需要及时上传,所以将错误计数设置为0
-        UploadConfig.clearExcepitonTimes();
+        UploadConfig.clearExceptionTimes();
         notify(EventEnum.NetworkChange, context);
     }
 
@@ -64,8 +64,8 @@ public class EventNotify {
      * 发送事件
      */
     public static void notify(EventEnum event, Context context) {
-        // TimeTrick is not logged because NotifyLoop fires it on every sync interval.
-        if (!EventEnum.TimeTrick.equals(event)) {
+        // TimeTick is not logged because NotifyLoop fires it on every sync interval.
+        if (!EventEnum.TimeTick.equals(event)) {
             DCLogger.i("[EventNotify.notify] " + event);
         }
         // Pause triggers neither logout nor upload.
@@ -78,7 +78,7 @@ public class EventNotify {
         } else {// 判断是否需要上传
             if (canUpload(event)) {
                 // 记录正在上传的事件时间戳 格式为毫秒
-                CacheFactory.setLastUpdateTime(System.currentTimeMillis());
+                CacheFactory.setLastUploadTime(System.currentTimeMillis());
                 CacheFactory.upload();
             }
         }

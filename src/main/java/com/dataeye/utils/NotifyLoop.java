@@ -4,19 +4,19 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 /**
- * Runs a periodic TimeTrick notification on a single dedicated HandlerThread.
+ * Runs a periodic TimeTick notification on a single dedicated HandlerThread.
  */
 public class NotifyLoop {
 
 	private static final String HandlerThread_NAME = "NotifyLoop";
 
-	private static HandlerThread gInstance = null;
+	private static HandlerThread handlerThread = null;
 	private static Handler handler = null;
 
 	static final Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			EventNotify.notify(EventNotify.EventEnum.TimeTrick);
+			EventNotify.notify(EventNotify.EventEnum.TimeTick);
 			// Reschedules itself and reads the interval on every run, so a changed sync interval
 			// applies from the next tick. A pause during the tick ends the loop here, and the run a
 			// resume posted during it is replaced, so at most one loop is queued.
@@ -38,13 +38,13 @@ public class NotifyLoop {
 	public static HandlerThread getHandlerThread() {
 		try {
 			// The thread is created lazily and started if it is not alive.
-			if (gInstance == null)
-				gInstance = new HandlerThread(HandlerThread_NAME);
+			if (handlerThread == null)
+				handlerThread = new HandlerThread(HandlerThread_NAME);
 
-			if (null != gInstance && !gInstance.isAlive())
-				gInstance.start();
+			if (null != handlerThread && !handlerThread.isAlive())
+				handlerThread.start();
 
-			return gInstance;
+			return handlerThread;
 
 		} catch (Exception e) {
 			e.printStackTrace();

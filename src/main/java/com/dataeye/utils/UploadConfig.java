@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -139,20 +139,15 @@ public class UploadConfig {
 
             DCReqConfig reqConfig = new DCReqConfig();
 
-            String appKey = DeviceInfo.appId;
-            String appChannelID = DeviceInfo.channelId;
-            reqConfig.setAppId(appKey);
-            ByteArrayEntity stringEntity = new ByteArrayEntity(reqConfig.toByteArray());
-            httppost.setEntity(stringEntity);
+            reqConfig.setAppId(DeviceInfo.appId);
+            httppost.setEntity(new ByteArrayEntity(reqConfig.toByteArray()));
 
             HttpResponse response = httpclient.execute(httppost);
 
             // 读取内容
             DCConfig dcConf = new DCConfig();
-            if (response.getStatusLine().getStatusCode() == 200) {
-                byte[] repData = null;
-                HttpEntity entity = response.getEntity();
-                repData = EntityUtils.toByteArray(entity);
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                byte[] repData = EntityUtils.toByteArray(response.getEntity());
 
                 JceInputStream jce = new JceInputStream(repData);
                 dcConf.readFrom(jce);
@@ -202,9 +197,9 @@ public class UploadConfig {
 
     public synchronized static void rebuildAutoSwitch(Context context, DCConfig conf) {
         DCLogger.i("[AutoSwitch.rebuild] start");
-        SharedPerfUtils.setSharedPreferences(_dc_max_upload_time_mobile, conf.getDefaultUploadTimeMoblie());
+        SharedPerfUtils.setSharedPreferences(_dc_max_upload_time_mobile, conf.getDefaultUploadTimeMobile());
         SharedPerfUtils.setSharedPreferences(_dc_max_upload_time_wifi, conf.getDefaultUploadTimeWIFI());
-        defaultUploadTimeMobile = conf.getDefaultUploadTimeMoblie();
+        defaultUploadTimeMobile = conf.getDefaultUploadTimeMobile();
         defaultUploadTimeWIFI = conf.getDefaultUploadTimeWIFI();
 
         List<String> listMobile = null;
@@ -289,14 +284,14 @@ public class UploadConfig {
     /**
      * 失败次数统计值
      */
-    public synchronized static void markUploadExcepiton() {
+    public synchronized static void markUploadException() {
         exceptionTimes++;
     }
 
     /**
      * 清除失败次数统计值
      */
-    public static void clearExcepitonTimes() {
+    public static void clearExceptionTimes() {
         exceptionTimes = 0;
     }
 
@@ -420,10 +415,7 @@ public class UploadConfig {
      * @return 最快的IP
      */
     public static String getFastIPFromMap(Map<String, Integer> map) {
-        Collection<Map.Entry<String, Integer>> collection = entriesSortedByValues(map);
-        Iterator<Map.Entry<String, Integer>> iterator = collection.iterator();
-        String fastIp = iterator.next().getKey();
-        return fastIp;
+        return entriesSortedByValues(map).iterator().next().getKey();
     }
 
     /**

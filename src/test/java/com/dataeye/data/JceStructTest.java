@@ -91,7 +91,7 @@ public class JceStructTest {
 		assertEquals(Arrays.asList("a", "b"), c2.ipList);
 		assertTrue(c2.ipList1.isEmpty() && c2.ipList2.isEmpty());
 		assertEquals(Arrays.asList("c"), c2.ipList3);
-		assertEquals("300 1500 500 true", c2.syncIntval + " " + c2.defaultUploadTimeMoblie + " "
+		assertEquals("300 1500 500 true", c2.syncIntval + " " + c2.defaultUploadTimeMobile + " "
 				+ c2.defaultUploadTimeWIFI + " " + c2.isDebug);
 
 		DCReqConfig q = new DCReqConfig();

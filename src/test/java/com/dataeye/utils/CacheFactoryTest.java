@@ -48,7 +48,7 @@ public class CacheFactoryTest {
 		// the config's default upload time (-1) is stored, taken at once and given to the
 		// addresses a later config lists: an unknown host then becomes the fastest, so uploads fail
 		DCConfig c = Collector.config();
-		c.setDefaultUploadTimeMoblie(-1);
+		c.setDefaultUploadTimeMobile(-1);
 		c.setDefaultUploadTimeWIFI(-1);
 		host.launch(AppStartActivity.class);
 		UploadConfig.reqOnlineConfig(host.app());

@@ -40,29 +40,29 @@ public class EventNotifyTest {
 		NotifyLoop.pause(); // no ticks of its own while the clock is set by hand
 		try {
 			AccountFactory.logout();
-			CacheFactory.setLastUpdateTime(1);
+			CacheFactory.setLastUploadTime(1);
 			for (EventEnum e : new EventEnum[] {EventEnum.Crash, EventEnum.Act, EventEnum.Reg, EventEnum.VirtualCurrency}) {
 				assertTrue(EventNotify.canUpload(e));
 			}
-			assertFalse(EventNotify.canUpload(EventEnum.TimeTrick));
+			assertFalse(EventNotify.canUpload(EventEnum.TimeTick));
 
 			AccountFactory.login("can-" + System.nanoTime());
-			UploadConfig.clearExcepitonTimes();
-			CacheFactory.setLastUpdateTime(System.currentTimeMillis() - 1000);
-			assertFalse(EventNotify.canUpload(EventEnum.TimeTrick)); // within the first minutes' 2 s
-			CacheFactory.setLastUpdateTime(System.currentTimeMillis() - 3000);
-			assertTrue(EventNotify.canUpload(EventEnum.TimeTrick));
+			UploadConfig.clearExceptionTimes();
+			CacheFactory.setLastUploadTime(System.currentTimeMillis() - 1000);
+			assertFalse(EventNotify.canUpload(EventEnum.TimeTick)); // within the first minutes' 2 s
+			CacheFactory.setLastUploadTime(System.currentTimeMillis() - 3000);
+			assertTrue(EventNotify.canUpload(EventEnum.TimeTick));
 			for (int i = 0; i < 3; i++) {
-				UploadConfig.markUploadExcepiton(); // more than twice retryTime
+				UploadConfig.markUploadException(); // more than twice retryTime
 			}
-			assertFalse(EventNotify.canUpload(EventEnum.TimeTrick));
+			assertFalse(EventNotify.canUpload(EventEnum.TimeTick));
 			assertTrue(EventNotify.canUpload(EventEnum.VirtualCurrency));
-			UploadConfig.clearExcepitonTimes();
+			UploadConfig.clearExceptionTimes();
 			CacheFactory.initTime -= 180; // past the first 3 minutes the hour applies
-			assertFalse(EventNotify.canUpload(EventEnum.TimeTrick));
+			assertFalse(EventNotify.canUpload(EventEnum.TimeTick));
 		} finally {
 			CacheFactory.initDone();
-			UploadConfig.clearExcepitonTimes();
+			UploadConfig.clearExceptionTimes();
 			AccountFactory.logout();
 			NotifyLoop.resume();
 		}

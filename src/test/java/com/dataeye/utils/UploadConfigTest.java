@@ -54,9 +54,9 @@ public class UploadConfigTest {
 		Collector.reset();
 		DCConfig conf = Collector.config(); // the values the app starts from
 		UploadConfig.reload(RuntimeEnvironment.getApplication(), conf);
-		assertFalse(DCLogger.dubug);
+		assertFalse(DCLogger.debug);
 		conf.isDebug = true;
 		UploadConfig.reload(RuntimeEnvironment.getApplication(), conf);
-		assertTrue(DCLogger.dubug);
+		assertTrue(DCLogger.debug);
 	}
 }
