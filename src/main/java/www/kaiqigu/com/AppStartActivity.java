@@ -14,7 +14,7 @@ import com.dalnenix.superheroes.R;
 
 /**
  * Splash screen. It fades in from 0.9 to 1.0 over 3 s, then launches JinQu and starts a 50 s
- * fade-out. It finishes on FINSIH_ACTIVITY or when the fade-out ends.
+ * fade-out. It finishes on FINISH_ACTIVITY or when the fade-out ends.
  */
 public class AppStartActivity extends Activity {
 	
@@ -22,28 +22,28 @@ public class AppStartActivity extends Activity {
 	 * Static so JinQu can reach the splash handler; it always refers to the handler of the latest
 	 * instance.
 	 */
-	public static Handler hd;
+	public static Handler splashHandler;
 	
 	private final int REDIRECTTO = 1;
-	public static final int FINSIH_ACTIVITY = 2;
+	public static final int FINISH_ACTIVITY = 2;
 	public static final int StartLoadGame = 3;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		hd = handler;
+		splashHandler = handler;
 		final View view = View.inflate(this, R.layout.appstart2, null);
 		setContentView(view);
-        AlphaAnimation aa = new AlphaAnimation(0.9f, 1.0f);
-        aa.setDuration(3000);
-        view.startAnimation(aa);
-        final AlphaAnimation fadeOUtAla = new AlphaAnimation(1.0f, 0.0f);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.9f, 1.0f);
+        fadeIn.setDuration(3000);
+        view.startAnimation(fadeIn);
+        final AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
 		// 50 s is only a fallback; JinQu normally finishes this activity first from its onCreate.
-		fadeOUtAla.setDuration(50000);
-		fadeOUtAla.setFillAfter(true);
-        aa.setAnimationListener(new AnimationListener(){  
+		fadeOut.setDuration(50000);
+		fadeOut.setFillAfter(true);
+        fadeIn.setAnimationListener(new AnimationListener(){  
 			@Override
             public void onAnimationEnd(Animation arg0) {  
-				view.startAnimation(fadeOUtAla);
+				view.startAnimation(fadeOut);
 				// The game starts while the fade-out begins, not after it ends.
 				handler.sendEmptyMessage(StartLoadGame);
 			}
@@ -57,7 +57,7 @@ public class AppStartActivity extends Activity {
 			}
         });
 		
-		fadeOUtAla.setAnimationListener(new AnimationListener(){
+		fadeOut.setAnimationListener(new AnimationListener(){
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}
@@ -74,7 +74,7 @@ public class AppStartActivity extends Activity {
 	}
 	
 	/**
-	 * Runs on the main thread. REDIRECTTO and FINSIH_ACTIVITY both end in finish().
+	 * Runs on the main thread. REDIRECTTO and FINISH_ACTIVITY both end in finish().
 	 */
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
@@ -82,7 +82,7 @@ public class AppStartActivity extends Activity {
 			if(msg.what == REDIRECTTO){				
 				redirectTo();
 			}
-			else if(msg.what ==FINSIH_ACTIVITY){
+			else if(msg.what ==FINISH_ACTIVITY){
 				finish();
 			}else if(msg.what ==StartLoadGame){
 				loadgame();

@@ -48,15 +48,15 @@ public class JinQu extends Cocos2dxActivity implements IDispatcherGameCallback{
 		m_powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 		// Created once here. Acquire in onResume and release in onPause must stay paired to keep
 		// the lock count balanced.
-		m_wakeLock = m_powerManager.newWakeLock(6, "wake lock");
+		m_wakeLock = m_powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "wake lock");
         
 		platformhelper = new PlatformyuenanHelper();
 		platformhelper.setActivity(this);
 		platformhelper.initPlatform();
-		// Closes the splash screen now that the game exists; hd is null when JinQu starts without
-		// it.
-		if(AppStartActivity.hd != null){
-			AppStartActivity.hd.sendEmptyMessage(AppStartActivity.FINSIH_ACTIVITY);
+		// Closes the splash screen now that the game exists; splashHandler is null when JinQu starts
+		// without it.
+		if(AppStartActivity.splashHandler != null){
+			AppStartActivity.splashHandler.sendEmptyMessage(AppStartActivity.FINISH_ACTIVITY);
 		}
 		MobClickCppHelper.init(this);
 		DCAgent.start(this);
@@ -87,7 +87,7 @@ public class JinQu extends Cocos2dxActivity implements IDispatcherGameCallback{
 	}
 	
 	/**
-	 * Starts true so the first onResume does not call activityEnterForground. onStop clears it
+	 * Starts true so the first onResume does not call activityEnterForeground. onStop clears it
 	 * only when the whole app left the foreground.
 	 */
 	private boolean isAppForeground = true;
@@ -98,7 +98,7 @@ public class JinQu extends Cocos2dxActivity implements IDispatcherGameCallback{
 		super.onResume();
 		m_wakeLock.acquire();
 		if(!isAppForeground){
-			platformhelper.activityEnterForground();
+			platformhelper.activityEnterForeground();
 			isAppForeground = true;
 		}
 		platformhelper.onResume();		
@@ -114,24 +114,24 @@ public class JinQu extends Cocos2dxActivity implements IDispatcherGameCallback{
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		// Back is consumed and shows the exit prompt; other keys return false without reaching
 		// super.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			platformhelper.onExit();
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
-	public void onCloseSdkWindow(boolean flag) {
+	public void onCloseSdkWindow(boolean isSuccess) {
 	}
 
 	@Override
-	public void onLogin(UserInfoBean pocketbean) {
-		Log.e("JinQu", "code == " + pocketbean);
-		platformhelper.onLogin(pocketbean);
+	public void onLogin(UserInfoBean userInfo) {
+		Log.e("JinQu", "code == " + userInfo);
+		platformhelper.onLogin(userInfo);
 	}
 
 	@Override

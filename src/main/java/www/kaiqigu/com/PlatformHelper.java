@@ -32,7 +32,7 @@ public class PlatformHelper{
         this.activity  = activity;
     }
     
-    public void activityEnterForground() {
+    public void activityEnterForeground() {
     }
     
     public void activityDestroy() {
@@ -71,13 +71,12 @@ public class PlatformHelper{
 		}
     }
     
-    public void onLogin(UserInfoBean code) {
+    public void onLogin(UserInfoBean userInfo) {
     	
 	}
     
     public RoleBean onRoleInfo() {
-    	RoleBean role = new RoleBean();
-    	return role;
+    	return new RoleBean();
     }
     
     public void onSwitchAccount() {

@@ -14,23 +14,23 @@ import java.io.InputStream;
 
 public class PlatformHelperBase {
 	
-	private View sss_start_view = null;
+	private View startView = null;
 	/**
-	 * Overlays a full-screen asset image over the activity content. A null keystr uses
+	 * Overlays a full-screen asset image over the activity content. A null assetName uses
 	 * dl_login_bg.png.
 	 */
-	public void showStartView(Activity activity, String keystr) {
-		if (keystr == null)
+	public void showStartView(Activity activity, String assetName) {
+		if (assetName == null)
 		{
-			keystr = "dl_login_bg.png";
+			assetName = "dl_login_bg.png";
 		}
 		
-    	ViewGroup.LayoutParams ll = new LinearLayout.LayoutParams(
+    	ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,// 此处LayoutParams的width属性应设置为LayoutParams.MATCH_PARENT
             ViewGroup.LayoutParams.MATCH_PARENT);
     	
-    	LinearLayout LR = new LinearLayout(activity);
-    	LR.setOrientation(LinearLayout.HORIZONTAL);
+    	LinearLayout layout = new LinearLayout(activity);
+    	layout.setOrientation(LinearLayout.HORIZONTAL);
 
     	// 取得AssetManager对象
     	AssetManager assetManager = activity.getAssets();
@@ -39,30 +39,30 @@ public class PlatformHelperBase {
     	// Any failure to open or decode the asset is swallowed, and the layout is still added
     	// without a background.
     	try {
-    	    is = assetManager.open(keystr);
+    	    is = assetManager.open(assetName);
     	    Bitmap bm = BitmapFactory.decodeStream(is);
     	    is.close();
     	    BitmapDrawable bd = new BitmapDrawable(bm);
-    	    LR.setBackgroundDrawable(bd);
+    	    layout.setBackgroundDrawable(bd);
     	} catch (Exception e) {
     	}
     	
     	// Only the last shown view is kept, so after two calls only the second can be hidden.
-    	sss_start_view =  LR;
+    	startView =  layout;
     	
-    	activity.addContentView(LR,ll);
+    	activity.addContentView(layout,layoutParams);
     }
 	
 	public void hideStartView(Activity activity) {
 		Log.e("JinQu", "startView-  setVisibility   ---------");
-		if (sss_start_view == null)
+		if (startView == null)
 		{
 			return;
 		}
 		
 		// GONE hides the view but leaves it in the hierarchy. Clearing the field makes repeated
 		// calls return early.
-		sss_start_view.setVisibility(View.GONE);
-		sss_start_view =null;
+		startView.setVisibility(View.GONE);
+		startView =null;
 	}
 }

@@ -114,10 +114,10 @@ public class PlatformyuenanHelper extends PlatformHelper {
 
 	// SDK的初始化方法
 	public void sdkInit(JSONObject paras) {
-		JSONObject logOutInfo = new JSONObject();
+		JSONObject initInfo = new JSONObject();
 		try {
-			logOutInfo.put("init", true);
-			SendMessageWithParameters("sdkInit", logOutInfo);
+			initInfo.put("init", true);
+			SendMessageWithParameters("sdkInit", initInfo);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -83,13 +83,13 @@ public class JinQuBridgeTest {
 		// Here the splash's animations run to their end within one idle, so the splash has ended
 		// itself before the host creates JinQu: JinQu's part is seen at the splash's handler.
 		final List<Integer> toSplash = new ArrayList<Integer>();
-		AppStartActivity.hd = new Handler(Looper.getMainLooper()) {
+		AppStartActivity.splashHandler = new Handler(Looper.getMainLooper()) {
 			public void handleMessage(Message msg) {
 				toSplash.add(msg.what);
 			}
 		};
 		launch();
-		assertEquals(Arrays.asList(AppStartActivity.FINSIH_ACTIVITY), toSplash);
+		assertEquals(Arrays.asList(AppStartActivity.FINISH_ACTIVITY), toSplash);
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		// initSDK ran the Dornetor SDK's start-up reports
 		assertEquals(Arrays.asList("TEST_SERVERCODE"), SdkApi.cpaReports("device-1"));

@@ -21,8 +21,8 @@ public class PocketGamesSDK {
     
 	private Activity context;
 
-	public static final int RESULT_CODE_LOGIN = 100;
-	public static final int RESULT_CODE_PURCHASE = 101;
+	public static final int REQUEST_CODE_LOGIN = 100;
+	public static final int REQUEST_CODE_PURCHASE = 101;
 	
 	private GameBean gameBean;
 
@@ -48,7 +48,7 @@ public class PocketGamesSDK {
 	
 	public void openLoginWindow(){
 		DornetorSDK.logout(context);
-		DornetorSDK.login(context, RESULT_CODE_LOGIN); //request code
+		DornetorSDK.login(context, REQUEST_CODE_LOGIN); //request code
 	}
 	
 	public void bindZone(){
@@ -57,10 +57,7 @@ public class PocketGamesSDK {
 	
 	
 	public void showPayment(String zoneId, String orderId){
-		String gameOrderId = orderId;
-		String exInfo = gameOrderId;
-
-		DornetorSDK.purchase(context, 1, zoneId, exInfo);
+		DornetorSDK.purchase(context, 1, zoneId, orderId);
 	}
 
 	public void destroySDK(){
@@ -105,7 +102,7 @@ public class PocketGamesSDK {
     }
 	
 	public void onActivityResult(int requestCode, int resultCode, Intent intent){
-		if(requestCode == RESULT_CODE_LOGIN && resultCode == Activity.RESULT_OK){			
+		if(requestCode == REQUEST_CODE_LOGIN && resultCode == Activity.RESULT_OK){			
 			String userID = intent.getStringExtra("PlayerID");
 			userManager.thirdLogin(0,"PubGames-" + userID,"",0,userID,"");
 		}

@@ -39,20 +39,20 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback{
 
 	/**
 	 * 第三方平台登录
-	 * @param channelNo 操作类型
-	 * @param tradeNo   用户名
-	 * @param token	密码
+	 * @param operatorType 操作类型
+	 * @param userName  用户名
+	 * @param password	密码
 	 * @param accountType	登录账号类型
 	 * @param thirdPartyId	第三方平台的用户id
 	 * @param thirdEmail    第三方平台的用户email
 	 */
-	public void thirdLogin(int channelNo,String tradeNo,String token,int accountType,
+	public void thirdLogin(int operatorType,String userName,String password,int accountType,
 			String thirdPartyId,String thirdEmail){
-		operator = channelNo;
+		operator = operatorType;
 		StringBuffer urlSb = new StringBuffer(gameBean.getUrl());
 		urlSb.append("client/user/thirdPlatformLogin");
 		// user type 1, user channel 1
-		UserFormBean userForm = buildUserForm(channelNo,tradeNo,token,thirdPartyId,
+		UserFormBean userForm = buildUserForm(operatorType,userName,password,thirdPartyId,
 				thirdEmail,1,accountType,1);
 		HttpConnectionUtil.asyncConnect(urlSb.toString(), 
 				userForm.getParamMaps(gameBean.getAppKey()), HttpConnectionUtil.HttpMethod.POST, this);	
@@ -102,15 +102,15 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback{
 				Gson gson = new Gson();
 				if(jsonObj.getInt("code") == 200){
 					String token = jsonObj.getString("token");
-					UserMsgBean userBean = gson.fromJson(jsonObj.toString(), UserMsgBean.class);
+					UserMsgBean userMsg = gson.fromJson(jsonObj.toString(), UserMsgBean.class);
 					UserInfoBean userInfo = new UserInfoBean();
 					userInfo.setAppId(gameBean.getAppId());
-					userInfo.setUserId(userBean.getData().getUserId());
-					userInfo.setUserName(userBean.getData().getUserName());
-					userInfo.setUserType(userBean.getData().getUserType());
-					userInfo.setAccountType(userBean.getData().getAccountType());
+					userInfo.setUserId(userMsg.getData().getUserId());
+					userInfo.setUserName(userMsg.getData().getUserName());
+					userInfo.setUserType(userMsg.getData().getUserType());
+					userInfo.setAccountType(userMsg.getData().getAccountType());
 					userInfo.setUserPassword("");
-					userInfo.setEmail(userBean.getData().getEmail());
+					userInfo.setEmail(userMsg.getData().getEmail());
 					userInfo.setClientDate(DateUtil.getTimeStringFormat(new Date(), "yyyy-MM-dd HH:mm:ss"));
 					userInfo.setToken(token);
 					PocketGamesSDK.getInstance().getUserManager().setUserInfoBean(userInfo);
@@ -143,28 +143,28 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback{
 	};
 	
 		
-	private UserFormBean buildUserForm(int channelNo,String tradeNo,String token,String thirdPartyId,
-			String thirdEmail,int userShareType,int accountType,int userChannel){
+	private UserFormBean buildUserForm(int operatorType,String userName,String password,String thirdPartyId,
+			String thirdEmail,int userType,int accountType,int userChannel){
 
-		UserFormBean bindForm = new UserFormBean();
-		bindForm.setOperator(channelNo);
-		bindForm.setAppId(gameBean.getAppId());
-		bindForm.setUserName(tradeNo);
-		bindForm.setPassword(token);
-		bindForm.setSource(1);
-		bindForm.setThirdPartyId(thirdPartyId);
-		bindForm.setEmail(thirdEmail);
-		bindForm.setUserType(userShareType);
-		bindForm.setAccountType(accountType);
-		bindForm.setUserChannel(userChannel);
-		bindForm.setAdvChannel(DeviceUtil.getChannelID(context));
-		bindForm.setNetwork(NetWorkUtil.isWifiConnect(context)?
+		UserFormBean userForm = new UserFormBean();
+		userForm.setOperator(operatorType);
+		userForm.setAppId(gameBean.getAppId());
+		userForm.setUserName(userName);
+		userForm.setPassword(password);
+		userForm.setSource(1);
+		userForm.setThirdPartyId(thirdPartyId);
+		userForm.setEmail(thirdEmail);
+		userForm.setUserType(userType);
+		userForm.setAccountType(accountType);
+		userForm.setUserChannel(userChannel);
+		userForm.setAdvChannel(DeviceUtil.getChannelID(context));
+		userForm.setNetwork(NetWorkUtil.isWifiConnect(context)?
 				0:1);
-		bindForm.setModel(Build.MODEL);
-		bindForm.setOperatorOs("android" + Build.VERSION.RELEASE);
-		bindForm.setDeviceNo(DeviceUtil.getDeviceId(context));
-		bindForm.setDevice(DeviceUtil.getLocalMacAddress(context));
-		return bindForm;
+		userForm.setModel(Build.MODEL);
+		userForm.setOperatorOs("android" + Build.VERSION.RELEASE);
+		userForm.setDeviceNo(DeviceUtil.getDeviceId(context));
+		userForm.setDevice(DeviceUtil.getLocalMacAddress(context));
+		return userForm;
 	}
 
 	public UserInfoBean getUserInfo(){
